@@ -1,0 +1,5 @@
+package com.evdeza.bean;
+
+public interface LFFWebViewListener {
+	public void close();
+}
