@@ -38,6 +38,7 @@ import com.evdeza.rxbus2.RxBus;
 import com.evdeza.rxbus2.Subscribe;
 import com.evdeza.rxbus2.ThreadMode;
 import com.evdeza.util.ActUtil;
+import com.evdeza.util.InputMethodHelper;
 import com.evdeza.util.LogUtilSDcard;
 import com.evdeza.util.SharedPrefsUtil;
 import com.evdeza.util.ToastUtils;
