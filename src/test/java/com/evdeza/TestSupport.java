@@ -10,12 +10,17 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.evdeza.floatmenu.FloatMenuDialog;
+import com.evdeza.heartbeat.LongRunningService;
+import com.evdeza.init.FloatMenuManage;
 import com.evdeza.server.AccountServer;
+import com.evdeza.util.ActUtil;
 import com.evdeza.util.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -37,6 +42,30 @@ public final class TestSupport {
         server.setDown(false);
         Constant.BASE_URL = server.baseUrl();
         return server;
+    }
+
+    /**
+     * Clears the SDK's process-wide state that a test before may have left (Robolectric keeps app
+     * statics between the tests of one sandbox) and starts the server.
+     */
+    public static AccountServer reset() throws Exception {
+        FloatMenuManage.getInstance().destory();
+        Method stopTimer = LongRunningService.class.getDeclaredMethod("stopTimer");
+        stopTimer.setAccessible(true);
+        stopTimer.invoke(null);
+        ActUtil.isLongRunService = false;
+        ActUtil.isServiceOpen = false;
+        ActUtil.isGiftOpen = false;
+        ActUtil.isCouponOpen = false;
+        ActUtil.showNoticeCount = 0;
+        ActUtil.NoticeWebViewOpenId = 0;
+        Field notices = ActUtil.class.getDeclaredField("showNoticeList");
+        notices.setAccessible(true);
+        notices.set(null, null);
+        Constant.OnlineServiceOpen = false;
+        Constant.isHaveCSMsgNotfication = false;
+        FloatMenuDialog.isHdOpen = false;
+        return server();
     }
 
     /** Runs the main looper (and lets the network threads work) until the condition holds. */

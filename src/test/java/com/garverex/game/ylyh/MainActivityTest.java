@@ -30,8 +30,8 @@ public class MainActivityTest {
     private AccountServer server;
 
     @Before
-    public void setUp() {
-        server = TestSupport.server();
+    public void setUp() throws Exception {
+        server = TestSupport.reset();
     }
 
     @Test
