@@ -13,9 +13,12 @@ import android.widget.TextView;
 import com.evdeza.floatmenu.FloatMenuDialog;
 import com.evdeza.heartbeat.LongRunningService;
 import com.evdeza.init.FloatMenuManage;
+import com.evdeza.init.SDKManager;
+import com.evdeza.rxbus2.RxBus;
 import com.evdeza.server.AccountServer;
 import com.evdeza.util.ActUtil;
 import com.evdeza.util.Constant;
+import com.evdeza.util.ToutiaoSdk;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +68,18 @@ public final class TestSupport {
         Constant.OnlineServiceOpen = false;
         Constant.isHaveCSMsgNotfication = false;
         FloatMenuDialog.isHdOpen = false;
+        clear(ToutiaoSdk.class, null, "toutiaoSdk", null);
+        clear(FloatMenuManage.class, FloatMenuManage.getInstance(), "mFinalCount", 0);
+        clear(SDKManager.class, SDKManager.getInstance(), "mExitListener", null);
+        clear(SDKManager.class, SDKManager.getInstance(), "mPayListener", null);
+        clear(RxBus.class, null, "defaultBus", null);
         return server();
+    }
+
+    private static void clear(Class<?> owner, Object instance, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(instance, value);
     }
 
     /** Runs the main looper (and lets the network threads work) until the condition holds. */

@@ -427,7 +427,7 @@ public class AccountServer {
 		a.name = name;
 		a.pass = pass;
 		a.mobile = mobile;
-		return result(1, "注册成功", user(a, !bind));
+		return result(1, "注册成功", user(a, true)); // a tourist turned account is a new registration too
 	}
 
 	private Object heartBeat(String sid, Account a) {

@@ -159,6 +159,8 @@ public class SDKManager {
      * 登录成功：把登录信息交给游戏，并开始心跳。
      */
     public void LoginBackGame(String playerId, String sign, String timestamp) {
+        // 游戏页地址（getWyyxUrl）的 __UID__ 取自这里保存的玩家id
+        SharedPrefsUtil.putValue(mActivity, "user_info", "PlayerId", playerId);
         mInitListener.LoginSuccess(playerId, sign, timestamp);
         ActUtil.startLongRunService(mActivity);
     }
