@@ -1,5 +1,6 @@
 package com.evdeza;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -18,7 +19,12 @@ import com.evdeza.rxbus2.RxBus;
 import com.evdeza.server.AccountServer;
 import com.evdeza.util.ActUtil;
 import com.evdeza.util.Constant;
+import com.evdeza.util.SharedPrefsUtil;
 import com.evdeza.util.ToutiaoSdk;
+import com.garverex.game.ylyh.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,6 +86,17 @@ public final class TestSupport {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(instance, value);
+    }
+
+    /** Starts MainActivity with consent stored and runs its auto-login until the heartbeat service is asked to start. */
+    public static MainActivity loggedIn() {
+        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "lffgame_setting", "isshowxi", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitFor(() -> {
+            idleFor(100);
+            return ActUtil.isLongRunService;
+        }));
+        return main;
     }
 
     /** Runs the main looper (and lets the network threads work) until the condition holds. */

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,12 +128,7 @@ public class NoticeDialogTest {
 
     private ServiceController<LongRunningService> loginWithHeartbeat() {
         server.setHeartRate(1);
-        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "lffgame_setting", "isshowxi", true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestSupport.waitFor(() -> {
-            TestSupport.idleFor(100);
-            return ActUtil.isLongRunService;
-        }));
+        main = TestSupport.loggedIn();
         server.setHeartRate(2);
         Intent started = shadowOf(main.getApplication()).getNextStartedService();
         return Robolectric.buildService(LongRunningService.class, started).create().startCommand(0, 1);

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -53,12 +52,7 @@ public class HeartbeatTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void heartbeatShowsMessagesFollowsTheRateAndQuitsAtZero() throws Exception {
         server.setHeartRate(1);
-        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "lffgame_setting", "isshowxi", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestSupport.waitFor(() -> {
-            TestSupport.idleFor(100);
-            return ActUtil.isLongRunService;
-        }));
+        MainActivity main = TestSupport.loggedIn();
         Intent started = shadowOf(main.getApplication()).getNextStartedService();
         assertEquals(LongRunningService.class.getName(), started.getComponent().getClassName());
         String player = SharedPrefsUtil.getValue(main, "user_info", "PlayerId", "");

@@ -13,15 +13,12 @@ import com.evdeza.TestSupport;
 import com.evdeza.init.FloatMenuManage;
 import com.evdeza.server.AccountServer;
 import com.evdeza.util.ActUtil;
-import com.evdeza.util.SharedPrefsUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,12 +34,7 @@ public class ExitGameTest {
         server = TestSupport.reset();
         server.setStartNotice(null);
         server.setExitNotice(null);
-        SharedPrefsUtil.putValue(RuntimeEnvironment.getApplication(), "lffgame_setting", "isshowxi", true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestSupport.waitFor(() -> {
-            TestSupport.idleFor(100);
-            return ActUtil.isLongRunService;
-        }));
+        main = TestSupport.loggedIn();
     }
 
     @After

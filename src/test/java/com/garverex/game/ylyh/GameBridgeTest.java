@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,7 +13,6 @@ import com.evdeza.TestSupport;
 import com.evdeza.activity.RechargeWebViewActivity;
 import com.evdeza.heartbeat.LongRunningService;
 import com.evdeza.server.AccountServer;
-import com.evdeza.util.ActUtil;
 import com.evdeza.util.SharedPrefsUtil;
 import com.garverex.game.hhcwj.R;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 import java.util.Objects;
@@ -41,12 +38,7 @@ public class GameBridgeTest {
 
     /** Starts the game with consent stored, lets the auto-login finish and creates the heartbeat service. */
     public static MainActivity loggedIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPrefsUtil.putValue(app, "lffgame_setting", "isshowxi", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestSupport.waitFor(() -> !SharedPrefsUtil.getValue(app, "user_info", "SessionId", "").isEmpty()));
-        TestSupport.idleFor(3100);
-        assertTrue(ActUtil.isLongRunService);
+        MainActivity main = TestSupport.loggedIn();
         Robolectric.buildService(LongRunningService.class).create();
         return main;
     }
