@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.evdeza.TestSupport;
 import com.evdeza.activity.OnlineWeixinActivity;
 import com.evdeza.activity.RechargeWebViewActivity;
 import com.evdeza.activity.UserInforActivity;
+import com.evdeza.heartbeat.LongRunningService;
 import com.evdeza.init.FloatMenuManage;
 import com.evdeza.server.AccountServer;
 import com.evdeza.util.RP;
@@ -94,6 +97,44 @@ public class FloatMenuTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** A finger down and up at the middle of the view, dispatched from its window's root. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestSupport.idleFor(0);
+    }
+
+    /** Every entry on and a current event, which a heartbeat brings; waits until the menu shows the event's title. */
+    private FloatMenuDialog loginWithEveryEntry(String name, String pass) {
+        server.setSetting("floating", "0,1,2,3,4,6,9");
+        FloatMenuDialog menu = login(name, pass);
+        String player = SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "user_info", "PlayerId", "");
+        server.queueEvent(player, "限时活动|000000|FFFFFF|90|90||");
+        Robolectric.buildService(LongRunningService.class).create();
+        LongRunningService.HeatBeat();
+        assertTrue(TestSupport.waitFor(() -> "限时活动".contentEquals(((TextView) in(menu.leftView, "tv_left_float_hd")).getText())));
+        return menu;
+    }
+
+    /** The open menu (side "left" or "right"): labels on one line, logo and close control drawn inside the screen; a tap on the close control takes the float down. */
+    private static void closeFromInsideTheScreen(FloatMenuDialog menu, View open, String side) {
+        assertEquals(1, ((TextView) in(open, "tv_" + side + "_float_hd")).getLineCount());
+        int[] at = new int[2];
+        for (String end : new String[]{"logo", "close"}) {
+            View view = in(open, "iv_" + side + "_float_" + end);
+            view.getLocationOnScreen(at);
+            assertTrue(end + " at " + at[0] + " width " + view.getWidth(), view.isShown() && view.getWidth() > 0
+                    && at[0] >= 0 && at[0] + view.getWidth() <= open.getResources().getDisplayMetrics().widthPixels);
+        }
+        tap(in(open, "iv_" + side + "_float_close"));
+        assertFalse(shown(open));
+        assertFalse(menu.show);
+    }
+
     private static boolean shown(View view) {
         return TestSupport.rootViews().contains(view);
     }
@@ -105,8 +146,7 @@ public class FloatMenuTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void menuOpensEachEntryAndCloses() throws Exception {
-        server.setSetting("floating", "0,1,2,3,4,6,9");
-        FloatMenuDialog menu = login(null, null);
+        FloatMenuDialog menu = loginWithEveryEntry(null, null);
         assertTrue(shown(menu.logoView));
         TestSupport.snapshot("float_logo");
 
@@ -131,11 +171,8 @@ public class FloatMenuTest {
             assertFalse(shown(menu.leftView));
         }
         touch(menu.logoView, 10, 10);
-        in(menu.leftView, "iv_left_float_close").performClick();
-        TestSupport.idleFor(0);
-        assertFalse(shown(menu.leftView));
+        closeFromInsideTheScreen(menu, menu.leftView, "left");
         assertFalse(shown(menu.logoView));
-        assertFalse(menu.show);
     }
 
     @Test
@@ -167,8 +204,13 @@ public class FloatMenuTest {
     }
 
     @Test
-    public void draggedLogoSnapsToTheRightOpensRightMenuAndShrinks() {
-        FloatMenuDialog menu = login(null, null);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void draggedLogoSnapsToTheRightOpensRightMenuAndShrinks() throws Exception {
+        server.setVip(server.createAccount("fmvip01", "pass1234", null), true);
+        // the first start learns of the VIP account after its float is built; the next start builds the VIP float
+        login("fmvip01", "pass1234");
+        FloatMenuManage.getInstance().destory();
+        FloatMenuDialog menu = loginWithEveryEntry("fmvip01", "pass1234");
         int width = menu.logoView.getResources().getDisplayMetrics().widthPixels;
         touch(menu.logoView, width - 30, 200);
         WindowManager.LayoutParams at = (WindowManager.LayoutParams) menu.logoView.getLayoutParams();
@@ -176,6 +218,8 @@ public class FloatMenuTest {
 
         touch(menu.logoView, 10, 10);
         assertTrue(shown(menu.rightView));
+        assertEquals(Color.WHITE, ((TextView) in(menu.rightView, "tv_right_float_gift")).getCurrentTextColor());
+        TestSupport.snapshot("float_menu_vip_right");
         in(menu.rightView, "iv_right_float_logo").performClick();
         TestSupport.idleFor(3100);
         assertTrue(shown(menu.logoView));
@@ -187,5 +231,7 @@ public class FloatMenuTest {
         assertFalse(shown(menu.logoView));
         FloatMenuManage.getInstance().resume();
         assertTrue(shown(menu.logoView));
+        touch(menu.logoView, 10, 10);
+        closeFromInsideTheScreen(menu, menu.rightView, "right");
     }
 }
