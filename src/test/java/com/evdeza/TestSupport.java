@@ -30,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -119,6 +121,11 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /** Loads the page as a WebView would (non-ASCII percent-encoded); Robolectric's WebView loads none. */
+    public static void loadPage(String url) throws Exception {
+        new URL(new URI(url).toASCIIString()).openStream().close();
     }
 
     /** Runs the action and tells whether it called System.exit (which is stopped, not carried out). */

@@ -61,7 +61,7 @@ public class AccountServer {
 	private final Map<String, String> giftCodes = new HashMap<>();     // player|gift -> code
 	private final List<Map<String, Object>> coupons = new ArrayList<>();
 	private final Map<String, String[]> orders = new HashMap<>();      // order id -> {player, amount}
-	private final List<Object[]> bills = new ArrayList<>();            // {player or null, billInfo}
+	private final List<Object[]> bills = new ArrayList<>();            // {player, billInfo}
 	private final Map<String, String> accessTokens = new HashMap<>();  // token -> openid
 	private final Map<String, String> refreshTokens = new HashMap<>(); // token -> openid
 	private int updateVersion;
@@ -107,13 +107,6 @@ public class AccountServer {
 
 	public String baseUrl() {
 		return base;
-	}
-
-	public void stop() {
-		http.stop(0);
-		synchronized (AccountServer.class) {
-			if (shared == this) shared = null;
-		}
 	}
 
 	public synchronized void setDown(boolean down) {
@@ -185,11 +178,12 @@ public class AccountServer {
 		accounts.get(playerId).event = eventInfo;
 	}
 
-	public synchronized void markPaid(String orderId, int amount) {
-		String[] order = orders.get(orderId);
-		bills.add(new Object[]{order == null ? null : order[0], map("type", "WEIXIN", "name",
-				settings.get("GoldName"), "cpid", orderId, "num", 1, "channel", "web", "success", true,
-				"currency", "RMB", "amount", amount)});
+	/** Pays an order that the recharge page recorded; its player's next heartbeat carries the bill. */
+	public synchronized void markPaid(String orderId) {
+		String[] order = orders.remove(orderId);
+		if (order == null || order[0] == null) throw new IllegalArgumentException("no order " + orderId);
+		bills.add(new Object[]{order[0], map("type", "WEIXIN", "name", settings.get("GoldName"), "cpid", orderId,
+				"num", 1, "channel", "web", "success", true, "currency", "RMB", "amount", (int) Double.parseDouble(order[1]))});
 	}
 
 	public synchronized void addGift(String giftId, String name) {
@@ -417,7 +411,7 @@ public class AccountServer {
 		if (byMobile(mobile) != null) return result(0, "该手机号已注册", null);
 		if (bind && (a == null || !a.tourist)) return result(0, "当前不是游客账号", null);
 		Account other = find(name);
-		if (other != null && other != a) return result(0, "用户名已存在", null);
+		if (other != null && (!bind || other != a)) return result(0, "用户名已存在", null);
 		if (!useCode(mobile, str(j, "IDCode"))) return result(0, "验证码错误", null);
 		if (!bind) {
 			a = newAccount(name);
@@ -443,7 +437,7 @@ public class AccountServer {
 			obj.put("eventInfo", a.event);
 			for (Iterator<Object[]> it = bills.iterator(); it.hasNext(); ) {
 				Object[] bill = it.next();
-				if (bill[0] == null || bill[0].equals(a.id)) {
+				if (bill[0].equals(a.id)) {
 					obj.put("billInfo", bill[1]);
 					it.remove();
 					break;

@@ -162,7 +162,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView, Vi
         SharedPrefsUtil.putValue(getApplicationContext(), "user_info", "Mobile", newPhone);
         SharedPrefsUtil.putValue(getApplicationContext(), "user_info", "LoginName", newPhone);
         if(mHideTimer != null) mHideTimer.cancel();
-        ActUtil.SaveLoginUser(this, newPhone, null);
+        ActUtil.SaveLoginUser(this, newPhone, SharedPrefsUtil.getValue(getApplicationContext(), "user_info", "UserPass", ""));
         finish();
     }
 }

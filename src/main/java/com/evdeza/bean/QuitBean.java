@@ -13,10 +13,6 @@ public class QuitBean implements Serializable {
 	private String msg;
 	private NoticeBean notice;
 
-	public int getCode() {
-		return code;
-	}
-
 	public NoticeBean getNotice() {
 		return notice;
 	}

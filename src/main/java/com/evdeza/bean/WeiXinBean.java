@@ -21,14 +21,6 @@ public class WeiXinBean implements Serializable {
 		return errcode;
 	}
 
-	public String getAccess_token() {
-		return access_token;
-	}
-
-	public String getRefresh_token() {
-		return refresh_token;
-	}
-
 	public String getOpenid() {
 		return openid;
 	}

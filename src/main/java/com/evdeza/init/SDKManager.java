@@ -177,6 +177,9 @@ public class SDKManager {
         String playerId = SharedPrefsUtil.getValue(mActivity, "user_info", "PlayerId", "");
         if (TextUtils.isEmpty(playerId)) {
             startLoginActivity();
+        } else if (TextUtils.isEmpty(SharedPrefsUtil.getValue(mActivity, "user_info", "LoginName", ""))) {
+            // 游客或已删除的账号：重新初始化，由服务器给出本机的登录
+            againInitLogin();
         } else {
             showAutoLogin(SharedPrefsUtil.getValue(mActivity, "user_info", "UserType", 0), false);
         }

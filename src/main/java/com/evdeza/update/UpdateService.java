@@ -26,7 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 下载应用包：进度 0~100 经 RxBus 发出（code 为 DownApkMsgId），-5 存储不能写入，-1 下载失败
+ * 下载应用包（同一地址已下载完整的直接安装）：进度 0~100 经 RxBus 发出（code 为 DownApkMsgId），-5 存储不能写入，-1 下载失败
  */
 public class UpdateService extends Service {
     private static final String TAG = UpdateService.class.getSimpleName();
@@ -80,6 +80,13 @@ public class UpdateService extends Service {
             return;
         }
         File apk = new File(folder, "lffgame.apk");
+        // 该地址的应用包已完整下载：直接安装
+        if (apk.isFile() && SharedPrefsUtil.getValue(this, "user_info", "DownApkDone", "").equals(url)) {
+            new InstallUtil(this, apk).install();
+            RxBus.getDefault().send(msgId, 100);
+            return;
+        }
+        SharedPrefsUtil.putValue(this, "user_info", "DownApkDone", "");
         String appName = SharedPrefsUtil.getValue(this, "user_info", "AppName", "");
         Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this);
@@ -134,6 +141,7 @@ public class UpdateService extends Service {
                 .setContentIntent(PendingIntent.getActivity(this, 0, install, 0))
                 .setAutoCancel(true);
         manager.notify(NOTIFY_ID, builder.build());
+        SharedPrefsUtil.putValue(this, "user_info", "DownApkDone", url);
         RxBus.getDefault().send(msgId, 100);
     }
 

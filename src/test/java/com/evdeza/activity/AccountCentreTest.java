@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdeza.TestSupport;
@@ -168,6 +169,15 @@ public class AccountCentreTest {
         assertEquals("13512345003", SharedPrefsUtil.getValue(app, "user_info", "Mobile", ""));
         assertEquals(1, serverLogin("13512345003", "bindpass1"));
         assertEquals(0, serverLogin("13512345002", "bindpass1"));
+
+        // the new phone, picked in the saved-account list, brings its password
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(RP.id(login, "iv_user_select")).performClick();
+        ListView list = login.findViewById(RP.id(login, "lv_user_select"));
+        TestSupport.idleFor(100);
+        assertTrue(list.getAdapter().getItem(0).toString().startsWith("13512345003 | "));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("bindpass1", view(login, "et_password").getText().toString());
     }
 
     @Test

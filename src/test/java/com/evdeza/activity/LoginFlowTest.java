@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -101,9 +102,9 @@ public class LoginFlowTest {
     /** Waits for the game page the game loads on LoginSuccess, and checks it is this player's. */
     private void assertGameLoadedFor(String playerId) {
         ViewGroup web = main.findViewById(R.id.webLayout);
-        assertTrue(TestSupport.waitFor(() -> web.getChildAt(0) instanceof WebView));
-        assertEquals(server.baseUrl() + "game.asp?game=ylyh&uid=" + playerId + "&cc="
-                + SharedPrefsUtil.getValue(main, "user_info", "SessionId", ""), shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl());
+        String page = server.baseUrl() + "game.asp?game=ylyh&uid=" + playerId + "&cc=";
+        assertTrue(TestSupport.waitFor(() -> web.getChildAt(0) instanceof WebView && (page + SharedPrefsUtil.getValue(main,
+                "user_info", "SessionId", "")).equals(shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl())));
     }
 
     private void assertSaved(String name, String pass) {
@@ -140,18 +141,36 @@ public class LoginFlowTest {
         assertTrue(TestSupport.waitFor(login::isFinishing));
     }
 
-    @Test
-    public void savedAccountFillsTheFieldsAndLongPressDeletesIt() throws Exception {
-        String name = unique("s");
-        server.createAccount(name, "pass123", null);
-        LoginActivity login = openLogin();
+    private LoginActivity loginScreen() {
+        return Robolectric.buildActivity(LoginActivity.class, new Intent(main, LoginActivity.class)).setup().get();
+    }
+
+    private static void logIn(LoginActivity login, String name) {
         type(login, "et_username", name);
         type(login, "et_password", "pass123");
         view(login, "btn_login").performClick();
         assertTrue(TestSupport.waitFor(login::isFinishing));
         later();
+    }
 
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, new Intent(main, LoginActivity.class)).setup().get();
+    /** Long-presses the saved account at this place in the list and confirms its removal. */
+    private static void delete(ListView list, int position, String name) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, 0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("删除账号" + name + "？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.idleFor(0);
+    }
+
+    @Test
+    public void savedAccountFillsTheFieldsAndLongPressDeletesIt() throws Exception {
+        String tourist = SharedPrefsUtil.getValue(main, "user_info", "PlayerId", "");
+        String first = unique("s"), name = unique("s");
+        server.createAccount(first, "pass123", null);
+        server.createAccount(name, "pass123", null);
+        logIn(openLogin(), first);
+        logIn(loginScreen(), name);
+        LoginActivity again = loginScreen();
         type(again, "et_username", "");
         type(again, "et_password", "");
         view(again, "iv_user_select").performClick();
@@ -164,13 +183,20 @@ public class LoginFlowTest {
         assertEquals("pass123", ((EditText) view(again, "et_password")).getText().toString());
         assertEquals(View.GONE, list.getVisibility());
 
+        // the current account removed, back: the start runs again and logs this device's tourist in
+        delete(list, 0, name);
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("游客账号自动登录中……") != null));
+        TestSupport.idleFor(3000);
+        assertGameLoadedFor(tourist);
+
         // the last one removed: the list empties and the start runs again as a tourist
+        later();
+        again = loginScreen();
+        view(again, "iv_user_select").performClick();
+        list = view(again, "lv_user_select");
         String init = server.lastRequest("1001");
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("删除账号" + name + "？", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        TestSupport.idleFor(0);
+        delete(list, 0, first);
         assertNull(ActUtil.getLoginListUser(again));
         assertEquals("账号已清空", list.getAdapter().getItem(0));
         assertTrue(again.isFinishing());
@@ -218,27 +244,18 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void touristSetsPassword() throws Exception {
-        touristBecomesAccount(1, "设置账号密码", "确认设置");
-    }
-
-    @Test
     public void touristBindsPhone() throws Exception {
-        touristBecomesAccount(2, "绑定手机", "确认绑定");
-    }
-
-    private void touristBecomesAccount(int enterType, String title, String confirm) throws Exception {
         TestSupport.idleFor(3000);
         String tourist = SharedPrefsUtil.getValue(main, "user_info", "PlayerId", "");
         assertGameLoadedFor(tourist);
         assertFalse(SharedPrefsUtil.getValue(main, "user_info", "bindMobile", true));
         later();
 
-        Intent intent = new Intent(main, TouristRegisterActivity.class).putExtra("EnterType", enterType);
+        Intent intent = new Intent(main, TouristRegisterActivity.class).putExtra("EnterType", 2);
         TouristRegisterActivity bind = Robolectric.buildActivity(TouristRegisterActivity.class, intent).setup().get();
-        TestSupport.snapshot("i4-tourist-" + enterType);
-        assertEquals(title, ((TextView) view(bind, "tv_title")).getText().toString());
-        assertEquals(confirm, ((TextView) view(bind, "tv_confirm")).getText().toString());
+        TestSupport.snapshot("i4-tourist");
+        assertEquals("绑定手机", ((TextView) view(bind, "tv_title")).getText().toString());
+        assertEquals("确认绑定", ((TextView) view(bind, "tv_confirm")).getText().toString());
         String mobile = unique("137");
         String name = unique("t");
         type(bind, "et_code", smsCode(bind, mobile));

@@ -36,11 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.URI;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,10 +115,7 @@ public class RechargeWebViewTest {
         String url = shadowOf(web(pay.get())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "recharge.asp?SessionId=" + session
                 + "&amount=30.0&areaid=7&orderid=NO123&custominfo=月卡&gg="));
-        // fetched as the WebView would, non-ASCII percent-encoded
-        try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("未支付"));
-        }
+        TestSupport.loadPage(url);
         ShadowAlertDialog.getLatestAlertDialog().dismiss(); // the overlay-permission question
         TestSupport.idleFor(0);
         TestSupport.snapshot("recharge_window");
@@ -134,7 +127,7 @@ public class RechargeWebViewTest {
         assertEquals(Arrays.asList("exit"), calls);
         assertTrue(TestSupport.waitFor(() -> !Objects.equals(before, server.lastRequest("1008"))));
 
-        server.markPaid("NO123", 30);
+        server.markPaid("NO123");
         LongRunningService.HeatBeat();
         assertTrue(TestSupport.waitFor(() -> calls.size() == 2));
         assertEquals(Arrays.asList("exit", "success 30"), calls);

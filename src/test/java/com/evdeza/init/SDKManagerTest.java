@@ -99,10 +99,10 @@ public class SDKManagerTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertNotNull(TestSupport.viewWithText("登 录"));
 
-        // back on the login screen: the stored tourist logs in after all
+        // back on the login screen: the start runs again and the server logs this device's tourist in
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(login.isFinishing());
-        assertNotNull(TestSupport.viewWithText("游客账号自动登录中……"));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("游客账号自动登录中……") != null));
         TestSupport.idleFor(3000);
         assertTrue(gamePage(main).contains("uid=" + SharedPrefsUtil.getValue(main, "user_info", "PlayerId", "") + "&"));
     }

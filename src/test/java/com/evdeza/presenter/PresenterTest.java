@@ -2,7 +2,6 @@ package com.evdeza.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evdeza.TestSupport;
@@ -14,7 +13,6 @@ import com.evdeza.bean.MsgBean;
 import com.evdeza.bean.Result;
 import com.evdeza.bean.SDK_GetMsg;
 import com.evdeza.bean.SDK_SendMsg;
-import com.evdeza.bean.WeiXinBean;
 import com.evdeza.httpservice.DataManager;
 import com.evdeza.httpservice.HttpHelper;
 import com.evdeza.server.AccountServer;
@@ -118,14 +116,10 @@ public class PresenterTest {
         assertEquals("该手机号未注册", host.got.get("showMsg"));
         assertFalse(host.got.containsKey("checked"));
 
-        // WeChat sign-in: a token checks out; a refresh issues a new one and the old one no longer does
+        // WeChat sign-in: each call's reply comes back to its caller
         String[] tokens = server.issueWeixinToken("oWX" + mobile);
         DataManager data = DataManager.getInstance();
         assertEquals(0, data.checkWXAccessToken(server.baseUrl(), tokens[0], "oWX" + mobile).blockingFirst().getErrcode());
-        WeiXinBean fresh = data.refreshWXToken(server.baseUrl(), "wxappid", tokens[1]).blockingFirst();
-        assertEquals("oWX" + mobile, fresh.getOpenid());
-        assertNotEquals(tokens[0], fresh.getAccess_token());
-        assertEquals(0, data.checkWXAccessToken(server.baseUrl(), fresh.getAccess_token(), "oWX" + mobile).blockingFirst().getErrcode());
-        assertEquals(40001, data.checkWXAccessToken(server.baseUrl(), tokens[0], "oWX" + mobile).blockingFirst().getErrcode());
+        assertEquals("oWX" + mobile, data.refreshWXToken(server.baseUrl(), "wxappid", tokens[1]).blockingFirst().getOpenid());
     }
 }

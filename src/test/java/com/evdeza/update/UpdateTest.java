@@ -84,7 +84,7 @@ public class UpdateTest {
         Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
     }
 
-    /** Every text the view shows from now on. */
+    /** The texts the view shows from now on, up to the first percentage (watched, its text is an Editable, which equals no String). */
     private static List<String> textsOf(TextView view) {
         List<String> texts = new ArrayList<>();
         view.addTextChangedListener(new TextWatcher() {
@@ -96,6 +96,9 @@ public class UpdateTest {
 
             public void afterTextChanged(Editable s) {
                 texts.add(s.toString());
+                if (s.toString().matches(".*[1-9][0-9]?%.*")) {
+                    view.removeTextChangedListener(this);
+                }
             }
         });
         return texts;
@@ -127,7 +130,7 @@ public class UpdateTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
-        runDownload("http://127.0.0.1:" + closed + "/update/game.apk");
+        runDownload(server.baseUrl().replaceFirst(":\\d+/$", ":" + closed + "/") + "update/game.apk");
         assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("再次尝试") != null));
         assertEquals("应用包下载错误，请检查网络或再次尝试！", toastText());
 
@@ -156,7 +159,7 @@ public class UpdateTest {
         TestSupport.viewWithText("下次再说").performClick();
         String apkUrl = server.baseUrl() + "update/game.apk";
 
-        // an .apk link in the recharge window
+        // an .apk link in the recharge window, at another address of the same package
         SDKManager.getInstance().Recharge("1", 6, "order-8", "");
         Intent recharge = shadowOf(app).getNextStartedActivity();
         while (!RechargeWebViewActivity.class.getName().equals(recharge.getComponent().getClassName())) {
@@ -166,7 +169,7 @@ public class UpdateTest {
         TextView title = web.findViewById(RP.id(web, "tv_recharge_title"));
         List<String> titles = textsOf(title);
         WebView webView = web.findViewById(RP.id(web, "web_view"));
-        shadowOf(webView).getDownloadListener().onDownloadStart(apkUrl, "", "", "application/vnd.android.package-archive", 0);
+        shadowOf(webView).getDownloadListener().onDownloadStart(apkUrl + "?f=web.apk", "", "", "application/vnd.android.package-archive", 0);
         assertEquals("应用下载中……完成后将通知您安装", toastText());
         runDownload(null);
         assertTrue(TestSupport.waitFor(() -> "应用下载完成".contentEquals(title.getText())));
@@ -178,7 +181,7 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, tap.getAction());
         assertEquals("application/vnd.android.package-archive", tap.getType());
 
-        // the user centre's update button
+        // the user centre's update button downloads its own address
         UserInforActivity user = Robolectric.buildActivity(UserInforActivity.class).setup().get();
         TextView button = user.findViewById(RP.id(user, "btn_apkupdate"));
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -191,5 +194,16 @@ public class UpdateTest {
         assertTrue(TestSupport.waitFor(() -> "点击安装".contentEquals(button.getText())));
         assertTrue(labels.toString(), showsPercent(labels, "下载中…"));
         assertTrue(button.isEnabled());
+
+        // 点击安装: that address's package is whole, so the installer opens without a new download
+        File apk = new File(SDCardUtil.getApkFolder(app), "lffgame.apk");
+        assertTrue(apk.setLastModified(0));
+        button.performClick();
+        runDownload(null);
+        Intent[] install = new Intent[1];
+        assertTrue(TestSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction())));
+        assertEquals(Uri.fromFile(apk), install[0].getData());
+        assertEquals(0, apk.lastModified());
     }
 }

@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evdeza.TestSupport;
+import com.evdeza.activity.RechargeWebViewActivity;
 import com.evdeza.activity.TouristRegisterActivity;
 import com.evdeza.heartbeat.LongRunningService;
 import com.evdeza.init.SDKManager;
@@ -41,7 +43,7 @@ public class AdvReportTest {
     }
 
     @Test
-    public void grantedReportsReachThePlatform() {
+    public void grantedReportsReachThePlatform() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefsUtil.putValue(app, "lffgame_setting", "isshowxi", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,9 +70,12 @@ public class AdvReportTest {
         assertTrue(log().contains("GameReportHelper.onEventUpdateLevel 12"));
         assertTrue(log().contains("GameReportHelper.onEventCreateGameRole 剑客"));
 
-        // a paid order, carried by the heartbeat
+        // a paid order, placed in the recharge window, carried by the heartbeat
         String order = "ad" + System.nanoTime();
-        server.markPaid(order, 6);
+        SDKManager.getInstance().Recharge("1", 6, order, "");
+        Activity pay = Robolectric.buildActivity(RechargeWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TestSupport.loadPage(shadowOf((WebView) pay.findViewById(RP.id(pay, "web_view"))).getLastLoadedUrl());
+        server.markPaid(order);
         Robolectric.buildService(LongRunningService.class).create();
         SDKManager.getInstance().checkRecharge();
         assertTrue(TestSupport.waitFor(() -> log().contains("onEventPurchase WEIXIN/元宝/" + order + "/1/web/RMB/true/6")));
