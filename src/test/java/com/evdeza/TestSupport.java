@@ -47,10 +47,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server once and points the SDK at it. */
+    /** Starts the stand-in server once, with its settings as at the start, and points the SDK at it. */
     public static AccountServer server() {
         AccountServer server = AccountServer.shared();
-        server.setDown(false);
+        server.restoreSettings();
         Constant.BASE_URL = server.baseUrl();
         return server;
     }

@@ -84,6 +84,24 @@ public class AccountServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 		rnd.nextBytes(apk);
+		restoreSettings();
+		http.createContext("/", this::handle);
+		http.start();
+		System.out.println("[account-server] listening on " + base);
+	}
+
+	// ---- Java API for the start and the tests ----
+
+	public String baseUrl() {
+		return base;
+	}
+
+	/** Puts the settings back as they are at the start: no update, notices or outage. */
+	public synchronized void restoreSettings() {
+		down = false;
+		updateVersion = 0;
+		startNotice = exitNotice = null;
+		settings.clear();
 		settings.put("payUrl", "recharge.asp"); // RechargeWebViewActivity puts BASE_URL before it
 		settings.put("AppName", "ylyh");
 		settings.put("GameCode", "ylyh");
@@ -98,15 +116,6 @@ public class AccountServer {
 		settings.put("serviceTime", "客服时间 9:00-22:00");
 		settings.put("kflb", "85x85x80x80x80x80");
 		settings.put("xywz", base + "agreement.asp");
-		http.createContext("/", this::handle);
-		http.start();
-		System.out.println("[account-server] listening on " + base);
-	}
-
-	// ---- Java API for the start and the tests ----
-
-	public String baseUrl() {
-		return base;
 	}
 
 	public synchronized void setDown(boolean down) {

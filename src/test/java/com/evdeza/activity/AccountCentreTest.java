@@ -50,8 +50,6 @@ public class AccountCentreTest {
 
     @After
     public void tearDown() {
-        server.setSetting("floating", "0,1,2,3,4");
-        server.setSetting("AppDownUrl", null);
         FloatMenuManage.getInstance().destory();
         TestSupport.idleFor(0);
     }

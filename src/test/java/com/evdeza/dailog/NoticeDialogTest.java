@@ -25,7 +25,6 @@ import com.evdeza.util.SharedPrefsUtil;
 import com.garverex.game.ylyh.MainActivity;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +46,6 @@ public class NoticeDialogTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.reset();
-        server.setStartNotice(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.setHeartRate(30);
     }
 
     @Test

@@ -49,7 +49,6 @@ public class FloatMenuTest {
 
     @After
     public void tearDown() {
-        server.setSetting("floating", "0,1,2,3,4");
         // take the windows down within this test, so no later test meets them half-removed
         FloatMenuManage.getInstance().destory();
         TestSupport.idleFor(0);

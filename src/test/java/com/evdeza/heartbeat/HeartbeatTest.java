@@ -19,7 +19,6 @@ import com.evdeza.util.RP;
 import com.evdeza.util.SharedPrefsUtil;
 import com.garverex.game.ylyh.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,6 @@ public class HeartbeatTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.reset();
-        server.setStartNotice(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.setHeartRate(30);
     }
 
     @Test

@@ -111,19 +111,13 @@ public class SDKManagerTest {
     public void updateAndStartNoticeComeBeforeTheLogin() {
         server.setUpdate(1200, "发现新版本 1.2.0", "修复已知问题", false);
         server.setStartNotice("{ID:31,Title:'开服公告',msgType:0,Content:'新服今日开启。',btnCancel:'关闭',xClose:1}");
-        try {
-            start();
-            assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("修复已知问题") != null));
-            TestSupport.viewWithText("下次再说").performClick();
-            assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("新服今日开启。") != null));
-            assertNull(TestSupport.viewWithText("取消登录"));
-            TestSupport.viewWithText("关闭").performClick();
-            assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("取消登录") != null));
-            assertNull(TestSupport.viewWithText("修复已知问题"));
-        } finally {
-            server.setUpdate(0, null, null, false);
-            server.setSetting("AppDownUrl", null);
-            server.setStartNotice(null);
-        }
+        start();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("修复已知问题") != null));
+        TestSupport.viewWithText("下次再说").performClick();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("新服今日开启。") != null));
+        assertNull(TestSupport.viewWithText("取消登录"));
+        TestSupport.viewWithText("关闭").performClick();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("取消登录") != null));
+        assertNull(TestSupport.viewWithText("修复已知问题"));
     }
 }

@@ -29,7 +29,6 @@ import com.evdeza.util.SDCardUtil;
 import com.evdeza.util.SharedPrefsUtil;
 import com.garverex.game.ylyh.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +55,6 @@ public class UpdateTest {
     public void setUp() throws Exception {
         server = TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.setUpdate(0, null, null, false);
-        server.setSetting("AppDownUrl", null);
     }
 
     /** Starts the game with consent stored; the init offers version 1200 (the app is 1131). */

@@ -14,7 +14,6 @@ import com.evdeza.init.FloatMenuManage;
 import com.evdeza.server.AccountServer;
 import com.evdeza.util.ActUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +31,7 @@ public class ExitGameTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.reset();
-        server.setStartNotice(null);
-        server.setExitNotice(null);
         main = TestSupport.loggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.setExitNotice(null);
-        server.setDown(false);
     }
 
     @Test
