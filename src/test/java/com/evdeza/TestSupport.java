@@ -19,12 +19,14 @@ import com.evdeza.rxbus2.RxBus;
 import com.evdeza.server.AccountServer;
 import com.evdeza.util.ActUtil;
 import com.evdeza.util.Constant;
+import com.evdeza.util.RP;
 import com.evdeza.util.SharedPrefsUtil;
 import com.evdeza.util.ToutiaoSdk;
 import com.garverex.game.ylyh.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -195,6 +197,12 @@ public final class TestSupport {
                 collectTexts(group.getChildAt(i), text);
             }
         }
+    }
+
+    /** The text of the latest toast (the SDK's own tv_toast layout); "" when none was shown. */
+    public static String toastText() {
+        View shown = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return shown == null ? "" : ((TextView) shown.findViewById(RP.id(shown.getContext(), "tv_toast"))).getText().toString();
     }
 
     /** The shown view, in any window, whose text is exactly this; null when none. */

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -73,11 +72,6 @@ public class AccountCentreTest {
 
     private static void type(Activity screen, String id, String text) {
         view(screen, id).setText(text);
-    }
-
-    private static String toastText() {
-        View shown = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return shown == null ? "" : ((TextView) shown.findViewById(RP.id(shown.getContext(), "tv_toast"))).getText().toString();
     }
 
     private String clipboard() {
@@ -129,11 +123,11 @@ public class AccountCentreTest {
         type(change, "et_phone", "13512345009");
         type(change, "et_new_pwd", "newpass2");
         view(change, "tv_change_pwd").performClick();
-        assertTrue(TestSupport.waitFor(() -> "手机号与账号绑定的手机号不一致".equals(toastText())));
+        assertTrue(TestSupport.waitFor(() -> "手机号与账号绑定的手机号不一致".equals(TestSupport.toastText())));
 
         type(change, "et_phone", "13512345001");
         view(change, "tv_change_pwd").performClick();
-        assertTrue(TestSupport.waitFor(() -> "密码修改成功".equals(toastText())));
+        assertTrue(TestSupport.waitFor(() -> "密码修改成功".equals(TestSupport.toastText())));
         assertTrue(TestSupport.waitFor(change::isFinishing));
         assertEquals("newpass2", SharedPrefsUtil.getValue(app, "user_info", "UserPass", ""));
         assertEquals(0, serverLogin("i5pwd01", "oldpass1"));
@@ -158,12 +152,12 @@ public class AccountCentreTest {
 
         type(bind, "et_code", code.equals("000000") ? "111111" : "000000");
         view(bind, "tv_bind_phone").performClick();
-        assertTrue(TestSupport.waitFor(() -> "验证码错误".equals(toastText())));
+        assertTrue(TestSupport.waitFor(() -> "验证码错误".equals(TestSupport.toastText())));
 
         type(bind, "et_code", code);
         view(bind, "tv_bind_phone").performClick();
         assertTrue(TestSupport.waitFor(bind::isFinishing));
-        assertEquals("手机绑定成功", toastText());
+        assertEquals("手机绑定成功", TestSupport.toastText());
         assertEquals("13512345003", SharedPrefsUtil.getValue(app, "user_info", "Mobile", ""));
         assertEquals(1, serverLogin("13512345003", "bindpass1"));
         assertEquals(0, serverLogin("13512345002", "bindpass1"));

@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.evdeza.TestSupport;
 import com.evdeza.bean.LoginUser;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The account screens opened from the start: login, saved accounts, register, forgotten password, tourist. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,11 +92,6 @@ public class LoginFlowTest {
         ((EditText) view(activity, id)).setText(text);
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(RP.id(toast.getView().getContext(), "tv_toast"))).getText().toString();
-    }
-
     /** Waits for the game page the game loads on LoginSuccess, and checks it is this player's. */
     private void assertGameLoadedFor(String playerId) {
         ViewGroup web = main.findViewById(R.id.webLayout);
@@ -128,11 +121,11 @@ public class LoginFlowTest {
         TestSupport.snapshot("i4-login");
 
         view(login, "btn_login").performClick();
-        assertEquals("请输入手机号或账号", toast());
+        assertEquals("请输入手机号或账号", TestSupport.toastText());
         type(login, "et_username", name);
         type(login, "et_password", "wrong");
         view(login, "btn_login").performClick();
-        assertTrue(TestSupport.waitFor(() -> "密码错误".equals(toast())));
+        assertTrue(TestSupport.waitFor(() -> "密码错误".equals(TestSupport.toastText())));
 
         type(login, "et_password", "pass123");
         view(login, "btn_login").performClick();

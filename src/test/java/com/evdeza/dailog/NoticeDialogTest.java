@@ -17,7 +17,6 @@ import com.evdeza.TestSupport;
 import com.evdeza.bean.NoticeBean;
 import com.evdeza.heartbeat.LongRunningService;
 import com.evdeza.init.FloatMenuManage;
-import com.evdeza.init.SDKManager;
 import com.evdeza.server.AccountServer;
 import com.evdeza.util.ActUtil;
 import com.evdeza.util.RP;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 
 /** Notices the heartbeat brings, their buttons, and ActUtil's limit and repeat rules. */
@@ -61,8 +59,7 @@ public class NoticeDialogTest {
         TestSupport.snapshot("notice_text");
         click(text, "btn_action");
         assertEquals("20000", main.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(RP.id(main, "tv_toast"));
-        assertEquals("已经复制到剪贴板", toast.getText().toString());
+        assertEquals("已经复制到剪贴板", TestSupport.toastText());
         assertTrue(text.isShowing());
         click(text, "btn_close");
         assertFalse(text.isShowing());

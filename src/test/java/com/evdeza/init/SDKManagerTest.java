@@ -12,13 +12,11 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.evdeza.TestSupport;
 import com.evdeza.activity.LoginActivity;
 import com.evdeza.heartbeat.LongRunningService;
 import com.evdeza.server.AccountServer;
-import com.evdeza.util.RP;
 import com.evdeza.util.SharedPrefsUtil;
 import com.garverex.game.hhcwj.R;
 import com.garverex.game.ylyh.MainActivity;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The start: init, the auto-login dialog and the way out when the server cannot be reached. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +77,7 @@ public class SDKManagerTest {
         server.setDown(true);
         MainActivity main = start();
         assertTrue(TestSupport.waitFor(main::isFinishing));
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(RP.id(main, "tv_toast"));
-        assertEquals("初始化失败，退出游戏", toast.getText().toString());
+        assertEquals("初始化失败，退出游戏", TestSupport.toastText());
         assertNull(gamePage(main));
     }
 

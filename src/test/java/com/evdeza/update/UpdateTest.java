@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -97,11 +96,6 @@ public class UpdateTest {
         return texts;
     }
 
-    private String toastText() {
-        View view = ShadowToast.getLatestToast().getView();
-        return ((TextView) view.findViewById(RP.id(app, "tv_toast"))).getText().toString();
-    }
-
     private static boolean showsPercent(List<String> texts, String prefix) {
         return texts.stream().anyMatch(t -> t.matches(prefix + "[1-9][0-9]?%.*"));
     }
@@ -114,7 +108,7 @@ public class UpdateTest {
         TestSupport.snapshot("update_dialog");
 
         TestSupport.viewWithText("下次再说").performClick();
-        assertEquals("非常抱歉，本次升级不能跳过……", toastText());
+        assertEquals("非常抱歉，本次升级不能跳过……", TestSupport.toastText());
         assertNotNull(TestSupport.viewWithText("新增跨服玩法，修复已知问题"));
 
         // the first try goes to an address where nothing listens
@@ -125,7 +119,7 @@ public class UpdateTest {
         }
         runDownload(server.baseUrl().replaceFirst(":\\d+/$", ":" + closed + "/") + "update/game.apk");
         assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("再次尝试") != null));
-        assertEquals("应用包下载错误，请检查网络或再次尝试！", toastText());
+        assertEquals("应用包下载错误，请检查网络或再次尝试！", TestSupport.toastText());
 
         TextView cancel = TestSupport.viewWithText("下次再说");
         List<String> texts = textsOf(cancel);
@@ -163,7 +157,7 @@ public class UpdateTest {
         List<String> titles = textsOf(title);
         WebView webView = web.findViewById(RP.id(web, "web_view"));
         shadowOf(webView).getDownloadListener().onDownloadStart(apkUrl + "?f=web.apk", "", "", "application/vnd.android.package-archive", 0);
-        assertEquals("应用下载中……完成后将通知您安装", toastText());
+        assertEquals("应用下载中……完成后将通知您安装", TestSupport.toastText());
         runDownload(null);
         assertTrue(TestSupport.waitFor(() -> "应用下载完成".contentEquals(title.getText())));
         assertTrue(titles.toString(), showsPercent(titles, "应用下载中\\.\\.\\."));
