@@ -3,6 +3,7 @@ package com.evdeza;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -123,6 +124,16 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /** The next started intent for this class or action, skipping others (the permission request); null when none. */
+    public static Intent nextStarted(String wanted) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !wanted.equals(intent.getAction())
+                && (intent.getComponent() == null || !wanted.equals(intent.getComponent().getClassName())));
+        return intent;
     }
 
     /** Loads the page as a WebView would (non-ASCII percent-encoded); Robolectric's WebView loads none. */

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -65,10 +64,7 @@ public class LoginFlowTest {
     /** Taps the view and starts the screen it asked for. */
     private static <T extends Activity> T open(View tapped, Class<T> type) {
         tapped.performClick();
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())));
+        Intent intent = TestSupport.nextStarted(type.getName());
         assertNotNull(intent);
         return Robolectric.buildActivity(type, intent).setup().get();
     }

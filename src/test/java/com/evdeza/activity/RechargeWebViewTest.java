@@ -54,19 +54,9 @@ public class RechargeWebViewTest {
         server = TestSupport.reset();
     }
 
-    /** The next started intent for this class or action, skipping others (the permission request); null when none. */
-    private Intent next(String wanted) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (intent != null && !wanted.equals(intent.getAction())
-                && (intent.getComponent() == null || !wanted.equals(intent.getComponent().getClassName())));
-        return intent;
-    }
-
     /** Builds the window that was just started. */
     private ActivityController<RechargeWebViewActivity> started() {
-        Intent intent = next(RechargeWebViewActivity.class.getName());
+        Intent intent = TestSupport.nextStarted(RechargeWebViewActivity.class.getName());
         return Robolectric.buildActivity(RechargeWebViewActivity.class, intent).setup();
     }
 
@@ -155,7 +145,7 @@ public class RechargeWebViewTest {
         client.shouldOverrideUrlLoading(web, "copy://" + URLEncoder.encode("礼包码 A1", "utf-8"));
         assertEquals("礼包码 A1", clip());
         client.shouldOverrideUrlLoading(web, "tel://4000000000");
-        Intent dial = next(Intent.ACTION_DIAL);
+        Intent dial = TestSupport.nextStarted(Intent.ACTION_DIAL);
         assertEquals("tel:4000000000", dial.getDataString());
         client.shouldOverrideUrlLoading(web, "share://" + URLEncoder.encode("一起来玩", "utf-8"));
         assertEquals("一起来玩", clip());
@@ -165,7 +155,7 @@ public class RechargeWebViewTest {
         client.shouldOverrideUrlLoading(web, "start://com.evdeza.activity.GiftCenterActivity");
         ActivityController<RechargeWebViewActivity> gift = opened("领取礼包", 80, 80, "web_giftlist.asp?" + ids);
         client.shouldOverrideUrlLoading(web, "start://com.evdeza.activity.GiftCenterActivity");
-        assertNull(next(RechargeWebViewActivity.class.getName()));
+        assertNull(TestSupport.nextStarted(RechargeWebViewActivity.class.getName()));
         WebView giftWeb = web(gift.get());
         assertTrue(shadowOf(giftWeb).getWebViewClient().shouldOverrideUrlLoading(giftWeb, "edg://close"));
         assertTrue(gift.get().isFinishing());

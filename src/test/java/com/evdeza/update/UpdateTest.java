@@ -148,10 +148,7 @@ public class UpdateTest {
 
         // an .apk link in the recharge window, at another address of the same package
         SDKManager.getInstance().Recharge("1", 6, "order-8", "");
-        Intent recharge = shadowOf(app).getNextStartedActivity();
-        while (!RechargeWebViewActivity.class.getName().equals(recharge.getComponent().getClassName())) {
-            recharge = shadowOf(app).getNextStartedActivity();
-        }
+        Intent recharge = TestSupport.nextStarted(RechargeWebViewActivity.class.getName());
         RechargeWebViewActivity web = Robolectric.buildActivity(RechargeWebViewActivity.class, recharge).setup().get();
         TextView title = web.findViewById(RP.id(web, "tv_recharge_title"));
         List<String> titles = textsOf(title);
@@ -188,8 +185,7 @@ public class UpdateTest {
         button.performClick();
         runDownload(null);
         Intent[] install = new Intent[1];
-        assertTrue(TestSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
-                && Intent.ACTION_VIEW.equals(install[0].getAction())));
+        assertTrue(TestSupport.waitFor(() -> (install[0] = TestSupport.nextStarted(Intent.ACTION_VIEW)) != null));
         assertEquals(Uri.fromFile(apk), install[0].getData());
         assertEquals(0, apk.lastModified());
     }

@@ -73,7 +73,7 @@ public class AdvReportTest {
         // a paid order, placed in the recharge window, carried by the heartbeat
         String order = "ad" + System.nanoTime();
         SDKManager.getInstance().Recharge("1", 6, order, "");
-        Activity pay = Robolectric.buildActivity(RechargeWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity pay = Robolectric.buildActivity(RechargeWebViewActivity.class, TestSupport.nextStarted(RechargeWebViewActivity.class.getName())).setup().get();
         TestSupport.loadPage(shadowOf((WebView) pay.findViewById(RP.id(pay, "web_view"))).getLastLoadedUrl());
         server.markPaid(order);
         Robolectric.buildService(LongRunningService.class).create();
