@@ -93,7 +93,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView,Vie
             @Override
             public void onFinish() {
                 mHideTimer.cancel();
-                tvGetCode.setText(getResources().getString(RP.string(rp_context,"forget_pwd_code_tip")));
+                tvGetCode.setText(getResources().getString(RP.string(rp_context,"forget_pwd_send_code")));
                 tvGetCode.setBackgroundResource(RP.drawable(rp_context,"code_orange_bg"));
                 tvGetCode.setEnabled(true);
             }

@@ -116,8 +116,8 @@ public class RechargeWebViewActivity extends BaseActivity implements View.OnClic
             mUrl = mUrl + "?SessionId=" + session
                     + "&amount=" + money
                     + "&areaid=" + areaId
-                    + "&orderid=" + orderId
-                    + "&custominfo=" + customInfo
+                    + "&orderid=" + Uri.encode(orderId)
+                    + "&custominfo=" + Uri.encode(customInfo)
                     + "&gg=" + System.currentTimeMillis();
         }
         LogUtilSDcard.e(0, TAG, "PayUrl=" + String.valueOf(mUrl).replaceAll("SessionId=[^&]*", "SessionId=***"));
@@ -291,6 +291,7 @@ public class RechargeWebViewActivity extends BaseActivity implements View.OnClic
         webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
         webView.clearCache(true);
         webView.clearHistory();
+        webView.destroy();
 
     }
 

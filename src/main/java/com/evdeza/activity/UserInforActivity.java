@@ -317,13 +317,15 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (RxBus.getDefault().isRegistered(this))
+            RxBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // Registration is tied to onStart/onStop, so progress events reach this screen only while
-        // it is visible. Events sent while it is stopped do not update the button.
+        // Registered from the first start until destroy, so progress events that come while the
+        // screen is stopped still update the button.
         if (!RxBus.getDefault().isRegistered(this))
             RxBus.getDefault().register(this);
     }
@@ -331,7 +333,5 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        if (RxBus.getDefault().isRegistered(this))
-            RxBus.getDefault().unregister(this);
     }
 }

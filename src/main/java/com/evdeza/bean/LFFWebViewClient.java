@@ -152,8 +152,9 @@ public class LFFWebViewClient extends WebViewClient{
 				e.printStackTrace();
 				return true;
 			}
-			String mobile = temp.substring(0, temp.indexOf("|"));// 获取手机号
-			String body = temp.substring(temp.indexOf("|") + 1);
+			int sep = temp.indexOf("|");
+			String mobile = sep < 0 ? temp : temp.substring(0, sep);// 获取手机号
+			String body = sep < 0 ? "" : temp.substring(sep + 1);
 			ActUtil.shareToSmsFriend(context, mobile, body);
 			return true;
 

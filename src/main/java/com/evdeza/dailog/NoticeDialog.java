@@ -400,6 +400,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
                 } else {
                     Uri uri = Uri.parse(s);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    if (mContext instanceof Service) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 }
             }
@@ -469,6 +470,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (mHideTimer != null) mHideTimer.cancel();
         if (null != clickListenerInterface) {
             clickListenerInterface.dismiss();
         }
@@ -590,9 +592,8 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
         Uri uri = Uri.parse(noticeBean.getBtnUrl());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         if (mContext instanceof Service) {
-            if (CloseDialog()) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
+            CloseDialog();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         mContext.startActivity(intent);
     }

@@ -26,7 +26,7 @@ public class PicassoImageLoader extends ImageLoader {
             imageView.setMaxWidth(mWidth);
         } else {
             imageView.setLayoutParams(new LinearLayout.LayoutParams(mWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
-            imageView.setMaxWidth(mHeight);
+            imageView.setMaxHeight(mHeight);
         }
         imageView.setAdjustViewBounds(true);
         Picasso.with(context.getApplicationContext())

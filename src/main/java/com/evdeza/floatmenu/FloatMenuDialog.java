@@ -334,25 +334,28 @@ public class FloatMenuDialog extends BaseFloatDailog {
         }
 
         // The format is title|textColor|vipTextColor|width%|height%|iconURL|eventURL, the same
-        // layout read by showHDWebview. Missing trailing fields keep the current text color and
-        // icon. Color.parseColor throws IllegalArgumentException on a malformed hex value.
+        // layout read by showHDWebview. Missing trailing fields, or a color that Color.parseColor
+        // cannot read, keep the current text color and icon.
         String[] data = info.split("\\|");
         if (data.length >= 1) {
             tvLeftFloatHd.setText(data[0]);
             tvRightFloatHd.setText(data[0]);
         }
-        if (isVipUser) {
-            if (data.length >= 3) {
-                // VIP users take their color from the third field and others from the second, so
-                // each style can keep readable contrast.
-                tvLeftFloatHd.setTextColor(Color.parseColor("#" + data[2]));
-                tvRightFloatHd.setTextColor(Color.parseColor("#" + data[2]));
+        try {
+            if (isVipUser) {
+                if (data.length >= 3) {
+                    // VIP users take their color from the third field and others from the second,
+                    // so each style can keep readable contrast.
+                    tvLeftFloatHd.setTextColor(Color.parseColor("#" + data[2]));
+                    tvRightFloatHd.setTextColor(Color.parseColor("#" + data[2]));
+                }
+            } else {
+                if (data.length >= 2) {
+                    tvLeftFloatHd.setTextColor(Color.parseColor("#" + data[1]));
+                    tvRightFloatHd.setTextColor(Color.parseColor("#" + data[1]));
+                }
             }
-        } else {
-            if (data.length >= 2) {
-                tvLeftFloatHd.setTextColor(Color.parseColor("#" + data[1]));
-                tvRightFloatHd.setTextColor(Color.parseColor("#" + data[1]));
-            }
+        } catch (IllegalArgumentException e) {
         }
         if (data.length >= 6 && !TextUtils.isEmpty(data[5])) {
             String icon = data[5];

@@ -115,14 +115,14 @@ public class FloatMenuManage {
             }
 
             @Override
-            public void onActivityStarted(Activity activity) {
+            public void onActivityResumed(Activity activity) {
             }
 
             @Override
-            public void onActivityResumed(Activity activity) {
-                // This counts resumed activities, not started ones despite the log tag. 1 means
-                // the app just came to the foreground, and switching between two activities keeps
-                // the count above 0.
+            public void onActivityStarted(Activity activity) {
+                // This counts started activities. 1 means the app just came to the foreground;
+                // switching between two activities keeps the count above 0, because the next one
+                // starts before the last one stops.
                 mFinalCount++;
                 LogUtilSDcard.e("onActivityStarted",""+mFinalCount);
                 if (mFinalCount == 1) {
@@ -134,8 +134,8 @@ public class FloatMenuManage {
             }
 
             @Override
-            public void onActivityPaused(Activity activity) {
-                // Reaching 0 means no activity is resumed. If the listener is registered twice,
+            public void onActivityStopped(Activity activity) {
+                // Reaching 0 means no activity is started. If the listener is registered twice,
                 // each callback runs twice and the count moves in steps of 2.
                 mFinalCount--;
                 LogUtilSDcard.e("onActivityStopped",""+mFinalCount);
@@ -148,7 +148,7 @@ public class FloatMenuManage {
             }
 
             @Override
-            public void onActivityStopped(Activity activity) {
+            public void onActivityPaused(Activity activity) {
 
             }
 

@@ -51,11 +51,9 @@ public class CheckPhonePresenter extends BasePresenter {
                 }
             }
 
-            // Progress is hidden in onComplete, not onNext, so if the call errors the indicator
-            // stays visible.
             @Override
             public void onError(Throwable e) {
-
+                mCheckPhoneView.hideProgress();
             }
 
             @Override

@@ -39,6 +39,7 @@ public class RegisterPresenter extends BasePresenter {
         mDataManager.getPhoneCode(info)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(provider.<Result>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DefaultObserver<Result>() {
                     @Override
                     public void onNext(Result result) {
@@ -79,6 +80,7 @@ public class RegisterPresenter extends BasePresenter {
         mDataManager.register(info)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(provider.<Result<UserInfor>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DefaultObserver<Result<UserInfor>>() {
                     @Override
                     public void onNext(Result<UserInfor> result) {

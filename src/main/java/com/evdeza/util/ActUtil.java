@@ -614,10 +614,12 @@ public class ActUtil
 	private static void DelayedOpenWebView(final Context context, final long noticeId, final String content, final int msgWidth, final int msgHeight,boolean delayed ){
 		LogUtilSDcard.i("LFF", "显示Webview公告==="+NoticeWebViewOpenId);
 		if(NoticeWebViewOpenId > 0){	//不能同时show多个Notice
+			showNoticeCount--;
+			showNoticeList.remove(noticeId);
 			return;
 		}
+		NoticeWebViewOpenId = noticeId;	//延时期间也占用，不能同时show多个Notice
 		if(!delayed){
-			NoticeWebViewOpenId = noticeId;
 			Intent intent = new Intent(context, RechargeWebViewActivity.class);
 			intent.putExtra("otherUrl",  2);
 			intent.putExtra("ServerId", "游戏公告");
@@ -633,7 +635,6 @@ public class ActUtil
 			@Override
 			public void run() {
 				LogUtilSDcard.i("LFF","延时B显示公告");
-				NoticeWebViewOpenId = noticeId;
 				Intent intent = new Intent(context, RechargeWebViewActivity.class);
 				intent.putExtra("otherUrl",  2);
 				intent.putExtra("ServerId", "游戏公告");
@@ -967,6 +968,7 @@ public class ActUtil
 		String LoginUser = SharedPrefsUtil.getValue(con,"user_info","LoginUser","");
 		LogUtilSDcard.e("LoginUser", "LoginUser1");
 		String NewLoginUser = username+"|"+ password +"|"+ System.currentTimeMillis();
+		if(!LFFCommon.chkStr(NewLoginUser,LoginUserExcode)) return;	//账号或密码含分隔符，不能保存
 		if(LFFCommon.chkStr(LoginUser,LoginUserExcode)) {
 			String[] LoginUsers = LoginUser.split("\\,");
 			int maxCount = 0;

@@ -55,15 +55,17 @@ public class AdvReport {
 
     /**
      * Loads the config again in case the application hook did not run or failed. Platform 2 also
-     * asks for location access and does not call init afterwards, because it was already
-     * initialised in applicationOnCreate.
+     * asks for location access; it is initialised here only when applicationOnCreate had no
+     * config to initialise it with.
      */
     public static void activityOnCreate(final Activity activity) {
         SYSLog.sys("T", 0, "activityOnCreate");
+        boolean loadedBefore = isLoadConfig;
         loadXmlConfig(activity);
 
 
         if (ADVPlat == 2) {//广点通，添加定位信息
+            if (!loadedBefore) init(activity);
             requestGDTPermission(activity);
         } else {
             requestAllPermission(activity);
@@ -149,7 +151,7 @@ public class AdvReport {
                     @Override
                     public void onComplete() {
                         // Unlike requestAllPermission, this does not call init, because platform 2
-                        // was initialised in applicationOnCreate.
+                        // was initialised in applicationOnCreate or activityOnCreate.
                         LogUtilSDcard.e(Log.VERBOSE, "GDT", "权限申请成功");
                     }
 

@@ -15,7 +15,7 @@ public class CheckOpUtils {
             // Uses the AppOpsManager path on API 19 and above; the op code is passed as is.
             result = checkOp(context, 24);
         } else {
-            result = (context.getApplicationInfo().flags & 0x8000000) == 1;
+            result = (context.getApplicationInfo().flags & 0x8000000) != 0;
         }
 
         return result;

@@ -134,6 +134,8 @@ public class GDTSdk {
         }
 
         // Handler binds to the calling thread's Looper, so this must run on a thread that has one.
+        // isRegistUser is set when the task is posted, so calls during the delay post no other.
+        isRegistUser = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -43,7 +43,7 @@ public class LogUtilSDcard {
         if (isDebugModel) Log.d(tag, "--> " + msg);
     }
     public static void i(final String tag, final String front, final String json) {
-        if (isDebugModel) Log.i(tag, "--> " + front + "\n" + jsonFormat(json));
+        if (isDebugModel) Log.i(tag, "--> " + front + "\n" + jsonFormat(String.valueOf(json)));
         if (isSaveDebugInfo) {
             new Thread() {
                 @Override
@@ -132,9 +132,9 @@ public class LogUtilSDcard {
     public static synchronized void write(String text) {
         try {
             // Appends to one file per day, opened and closed on every call.
-            FileWriter filerWriter = new FileWriter(getFile(), true);
-            filerWriter.write(text);
-            filerWriter.close();
+            try (FileWriter filerWriter = new FileWriter(getFile(), true)) {
+                filerWriter.write(text);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -153,8 +153,9 @@ public class MonitorSdk {
 		if(!isSDKLife) {
 			return;
 		}
-		// isRegistUser is set only when the delayed task runs, so calls made during the delay each
-		// post another registration.
+		// isRegistUser is set when the task is posted, so calls made during the delay post no
+		// other registration.
+		isRegistUser = true;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

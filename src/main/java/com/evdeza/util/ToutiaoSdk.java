@@ -142,8 +142,9 @@ public class ToutiaoSdk {
         // later heartbeat.
         if(!isSDKLife) return;
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
-        // that has one. isRegistUser is set only when the runnable runs, so repeated calls within
-        // the delay can post duplicate registrations.
+        // that has one. isRegistUser is set when the runnable is posted, so repeated calls within
+        // the delay post no duplicate registrations.
+        isRegistUser=true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() { registUser(ToutiaoSdk.this.context,type); }

@@ -44,6 +44,6 @@ public class XmlUtil {
             }
             evtType = xmlParser.next();
         }
-        return returnStr;
+        return returnStr == null ? "" : returnStr;
     }
 }

@@ -65,6 +65,7 @@ public class CornersWebView extends WebView {
         top_right = localTypedArray.getDimension(RP.styleable(context, "CornersWebView_top_right"), 0);
         bottom_left = localTypedArray.getDimension(RP.styleable(context, "CornersWebView_bottom_left"), 0);
         bottom_right = localTypedArray.getDimension(RP.styleable(context, "CornersWebView_bottom_right"), 0);
+        localTypedArray.recycle();
         setRadius(top_left, top_right, bottom_right, bottom_left);
     }
 
@@ -94,14 +95,14 @@ public class CornersWebView extends WebView {
 
     /**
      * The clip rect is shifted by the scroll offset because the canvas is translated by scroll;
-     * without it the rounded corners would scroll away with the content. The right edge adds x to
-     * the width, so with scrollX 100 and width 300 it spans 0 to 400.
+     * without it the rounded corners would scroll away with the content. Both edges add x, so
+     * with scrollX 100 and width 300 it spans 100 to 400.
      */
     public void onDraw(Canvas canvas) {
         x = getScrollX();
         y = getScrollY();
         Path localPath = new Path();
-        localPath.addRoundRect(new RectF(0.0F, 0.0F + y, 0.0F + x
+        localPath.addRoundRect(new RectF(0.0F + x, 0.0F + y, 0.0F + x
                 + vWidth, 0.0F + y + vHeight), radiusArray, Path.Direction.CW);
         canvas.clipPath(localPath);
         super.onDraw(canvas);

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -195,6 +196,17 @@ public class LoginFlowTest {
 
     @Test
     public void registerWithSmsCodeLogsIn() throws Exception {
+        // a register screen closed before the code's reply hears nothing of it
+        ActivityController<RegisterActivity> closed = Robolectric.buildActivity(RegisterActivity.class).setup();
+        String early = unique("139");
+        type(closed.get(), "et_phone", early);
+        view(closed.get(), "tv_get_code").performClick();
+        for (int i = 0; i < 500 && server.lastCode(early) == null; i++) {
+            Thread.sleep(10);
+        }
+        closed.pause().stop().destroy();
+        assertFalse(TestSupport.waitFor(() -> !view(closed.get(), "tv_get_code").isEnabled(), 1500));
+
         RegisterActivity register = open(view(openLogin(), "tv_user_register"), RegisterActivity.class);
         TestSupport.snapshot("i4-register");
         String mobile = unique("139");

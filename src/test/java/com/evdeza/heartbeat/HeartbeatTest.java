@@ -50,7 +50,6 @@ public class HeartbeatTest {
         assertEquals(LongRunningService.class.getName(), started.getComponent().getClassName());
         String player = SharedPrefsUtil.getValue(main, "user_info", "PlayerId", "");
 
-        server.setHeartRate(2);
         server.queueMessage(player, "您的礼包已发放，请查收");
         ServiceController<LongRunningService> service = Robolectric.buildService(LongRunningService.class, started)
                 .create().startCommand(0, 1);
@@ -58,14 +57,17 @@ public class HeartbeatTest {
         assertTrue(server.lastRequest("1008").contains(player));
         Notification note = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1681);
         assertEquals("ylyh：您有新的客服消息", note.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("您的礼包已发放，请查收", note.extras.getCharSequence(Notification.EXTRA_INFO_TEXT).toString());
+        assertEquals("您的礼包已发放，请查收", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(View.VISIBLE, badge(main).getVisibility());
         TestSupport.snapshot("heartbeat_msg");
 
-        // the new rate (2 s) replaces the first timer's 60 s period
-        assertEquals(2, SharedPrefsUtil.getValue(main, "user_info", "HeartRate", 0));
+        // the stored rate (1 s) repeats the beat; a new rate (2 s) replaces it
         server.queueMessage(player, "第二条消息");
-        assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("第二条消息") != null, 6000));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("第二条消息") != null, 4000));
+        server.setHeartRate(2);
+        assertTrue(TestSupport.waitFor(() -> SharedPrefsUtil.getValue(main, "user_info", "HeartRate", 0) == 2, 4000));
+        server.queueMessage(player, "第三条消息");
+        assertTrue(TestSupport.waitFor(() -> TestSupport.viewWithText("第三条消息") != null, 6000));
 
         server.setHeartRate(0);
         assertTrue(callsExit(() -> TestSupport.waitFor(() -> !ActUtil.isLongRunService)));

@@ -115,6 +115,12 @@ public class PresenterTest {
         assertTrue(TestSupport.waitFor(() -> host.got.containsKey("showMsg")));
         assertEquals("该手机号未注册", host.got.get("showMsg"));
         assertFalse(host.got.containsKey("checked"));
+        // no reply: the progress goes away
+        server.setDown(true);
+        check.getPhoneCode(HttpHelper.getPhoneCode("0", "", other, sid));
+        assertEquals(true, host.got.get("progress"));
+        assertTrue(TestSupport.waitFor(() -> Boolean.FALSE.equals(host.got.get("progress"))));
+        server.setDown(false);
 
         // WeChat sign-in: each call's reply comes back to its caller
         String[] tokens = server.issueWeixinToken("oWX" + mobile);

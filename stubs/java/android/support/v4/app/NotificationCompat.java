@@ -31,8 +31,8 @@ public class NotificationCompat {
             return this;
         }
 
-        public Builder setContentInfo(CharSequence info) {
-            builder.setContentInfo(info);
+        public Builder setContentText(CharSequence text) {
+            builder.setContentText(text);
             return this;
         }
 

@@ -60,9 +60,9 @@ public class H5WebViewClient extends LFFWebViewClient {
 		if (serverName != null) {
 			try {
 				// Name fields are decoded a second time, since they may still be percent-encoded
-				// after the whole URL was decoded.
+				// after the whole URL was decoded; a name that is not (a literal %) stays as it is.
 				serverName = URLDecoder.decode(serverName, "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}
@@ -70,7 +70,7 @@ public class H5WebViewClient extends LFFWebViewClient {
 		if (nickName != null) {
 			try {
 				nickName = URLDecoder.decode(nickName, "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}

@@ -276,6 +276,7 @@ public class MainActivity extends Activity {
             gameView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             gameView.clearCache(true);
             gameView.clearHistory();
+            gameView.destroy();
         }
     }
 

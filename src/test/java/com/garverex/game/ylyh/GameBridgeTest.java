@@ -71,10 +71,10 @@ public class GameBridgeTest {
         String beat = heartbeat();
         assertTrue(beat, beat.contains("\"AreaId\":\"7\",\"AreaName\":\"七区\"") && beat.contains("\"RoleLevel\":35,\"RoleNick\":\"剑客\""));
 
-        // a new nick is reported through UpdateLevel with level 1
-        assertTrue(h5.shouldOverrideUrlLoading(game, edg("updateNick", "{\"serverid\":\"8\",\"nickname\":\"刀客\"}")));
+        // a new nick is reported through UpdateLevel with level 1; a % in it stays as it is
+        assertTrue(h5.shouldOverrideUrlLoading(game, edg("updateNick", "{\"serverid\":\"8\",\"nickname\":\"刀客100%\"}")));
         beat = heartbeat();
-        assertTrue(beat, beat.contains("\"AreaId\":\"8\",\"AreaName\":\"七区\"") && beat.contains("\"RoleLevel\":1,\"RoleNick\":\"刀客\""));
+        assertTrue(beat, beat.contains("\"AreaId\":\"8\",\"AreaName\":\"七区\"") && beat.contains("\"RoleLevel\":1,\"RoleNick\":\"刀客100%\""));
 
         assertTrue(h5.shouldOverrideUrlLoading(game, edg("recharge", "{\"serverid\":\"8\",\"amount\":30,\"custom\":\"月卡\"}")));
         Intent pay = shadowOf(main).getNextStartedActivity();
