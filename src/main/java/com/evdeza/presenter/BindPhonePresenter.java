@@ -40,7 +40,9 @@ public class BindPhonePresenter extends BasePresenter {
         LogUtilSDcard.e("getPhoneCode", "getPhoneCode input data=" + data);
         mBindPhoneView.showProgress();
         mDataManager.getPhoneCode(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
-                .mainThread()).subscribe(new DefaultObserver<Result>() {
+                .mainThread())
+                .compose(provider.<Result>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DefaultObserver<Result>() {
             @Override
             public void onNext(Result result) {
                 mBindPhoneView.hideProgress();
@@ -80,7 +82,9 @@ public class BindPhonePresenter extends BasePresenter {
         LogUtilSDcard.e("bindPhone", "bindPhone request");
         mBindPhoneView.showProgress();
         mDataManager.bindPhone(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
-                .mainThread()).subscribe(new DefaultObserver<Result>() {
+                .mainThread())
+                .compose(provider.<Result>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DefaultObserver<Result>() {
             @Override
             public void onNext(Result result) {
                 mBindPhoneView.hideProgress();

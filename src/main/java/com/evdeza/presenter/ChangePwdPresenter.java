@@ -38,7 +38,9 @@ public class ChangePwdPresenter extends BasePresenter {
         LogUtilSDcard.e("changePwd", "changePwd request");
         mChangePwdView.showProgress();
         mDataManager.changePwd(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
-                .mainThread()).subscribe(new DefaultObserver<Result>() {
+                .mainThread())
+                .compose(provider.<Result>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DefaultObserver<Result>() {
             @Override
             public void onNext(Result result) {
                 mChangePwdView.hideProgress();

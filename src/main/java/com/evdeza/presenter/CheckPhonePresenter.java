@@ -37,7 +37,9 @@ public class CheckPhonePresenter extends BasePresenter {
         LogUtilSDcard.e("getPhoneCode", "getPhoneCode input data=" + data);
         mCheckPhoneView.showProgress();
         mDataManager.getPhoneCode(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
-                .mainThread()).subscribe(new DefaultObserver<Result>() {
+                .mainThread())
+                .compose(provider.<Result>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DefaultObserver<Result>() {
             @Override
             public void onNext(Result result) {
                 mCheckPhoneView.hideProgress();
@@ -73,7 +75,9 @@ public class CheckPhonePresenter extends BasePresenter {
         LogUtilSDcard.e("checkPhoneCode", "checkPhoneCode input data=" + data);
         mCheckPhoneView.showProgress();
         mDataManager.resetPwd(data).subscribeOn(Schedulers.io()).observeOn
-                (AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Result>() {
+                (AndroidSchedulers.mainThread())
+                .compose(provider.<Result>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DefaultObserver<Result>() {
             @Override
             public void onNext(Result result) {
                 mCheckPhoneView.hideProgress();

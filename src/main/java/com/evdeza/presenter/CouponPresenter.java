@@ -36,7 +36,9 @@ public class CouponPresenter extends BasePresenter {
         // fetches coupons.
         LogUtilSDcard.e("getGiftList", "getGiftList input data=" + data);
         mDataManager.getCouponList(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
-                .mainThread()).subscribe(new DefaultObserver<Result<CouponBean>>() {
+                .mainThread())
+                .compose(provider.<Result<CouponBean>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DefaultObserver<Result<CouponBean>>() {
             @Override
             public void onNext(Result<CouponBean> result) {
                 LogUtilSDcard.e("getGiftList", "getGiftList output data=" + gson.toJson

@@ -39,7 +39,9 @@ public class CustomerServicePresenter extends BasePresenter {
         String data = gson.toJson(bean);
         LogUtilSDcard.e("sendMsg", "sendMsg input data=" + data);
         mDataManager.sendMsg(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
-                .mainThread()).subscribe(new DefaultObserver<Result>() {
+                .mainThread())
+                .compose(provider.<Result>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DefaultObserver<Result>() {
             @Override
             public void onNext(Result result) {
                 LogUtilSDcard.e("sendMsg", "sendMsg output data=" + gson.toJson(result));
@@ -72,7 +74,9 @@ public class CustomerServicePresenter extends BasePresenter {
         // The input log line carries the text "sendMsg" under the getMsgList tag.
         LogUtilSDcard.e("getMsgList", "sendMsg input data=" + data);
         mDataManager.getMsgList(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
-                .mainThread()).subscribe(new DefaultObserver<Result<MsgList>>() {
+                .mainThread())
+                .compose(provider.<Result<MsgList>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DefaultObserver<Result<MsgList>>() {
             @Override
             public void onNext(Result<MsgList> result) {
                 LogUtilSDcard.e("getMsgList", "getMsgList output data=" + gson.toJson(result));

@@ -39,7 +39,9 @@ public class ForgetPwdPresenter extends BasePresenter {
         LogUtilSDcard.e("getPhoneCode", "getPhoneCode input data=" + data);
         mForgetPwdView.showProgress();
         mDataManager.getPhoneCode(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
-                .mainThread()).subscribe(new DefaultObserver<Result>() {
+                .mainThread())
+                .compose(provider.<Result>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DefaultObserver<Result>() {
             @Override
             public void onNext(Result result) {
                 mForgetPwdView.hideProgress();
@@ -77,7 +79,9 @@ public class ForgetPwdPresenter extends BasePresenter {
         LogUtilSDcard.e(7, "resetPwdCode", "重置密码");
         mForgetPwdView.showProgress();
         mDataManager.resetPwd(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
-                .mainThread()).subscribe(new DefaultObserver<Result<UserInfor>>() {
+                .mainThread())
+                .compose(provider.<Result<UserInfor>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DefaultObserver<Result<UserInfor>>() {
             @Override
             public void onNext(Result<UserInfor> result) {
                 mForgetPwdView.hideProgress();

@@ -42,6 +42,7 @@ public class GiftCenterPresenter extends BasePresenter {
         mDataManager.getGiftList(gameId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(provider.<Result<GiftList>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DefaultObserver<Result<GiftList>>() {
                     @Override
                     public void onNext(Result<GiftList> result) {
@@ -76,6 +77,7 @@ public class GiftCenterPresenter extends BasePresenter {
         mDataManager.receiveGift(giftId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(provider.<Result<GiftCode>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DefaultObserver<Result<GiftCode>>() {
                     @Override
                     public void onNext(Result<GiftCode> result) {

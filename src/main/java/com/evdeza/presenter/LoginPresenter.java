@@ -41,6 +41,7 @@ public class LoginPresenter extends BasePresenter {
         mDataManager.userLogin(info)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(provider.<Result<UserInfor>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DefaultObserver<Result<UserInfor>>() {
                     @Override
                     public void onNext(Result<UserInfor> result) {
