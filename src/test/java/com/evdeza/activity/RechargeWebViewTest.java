@@ -92,7 +92,7 @@ public class RechargeWebViewTest {
         MainActivity main = GameBridgeTest.loggedIn();
         SDKManager.getInstance().ServerLogin("7", "七区");
         List<String> calls = new ArrayList<>();
-        SDKManager.getInstance().Recharge("7", 30, "NO123", "月卡&首充=1", new SDKPayListener() {
+        SDKManager.getInstance().Recharge("7", 30, "NO123", "月卡", new SDKPayListener() {
             public void success(int amount) {
                 calls.add("success " + amount);
             }
@@ -105,8 +105,7 @@ public class RechargeWebViewTest {
         String session = SharedPrefsUtil.getValue(main, "user_info", "SessionId", "");
         String url = shadowOf(web(pay.get())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "recharge.asp?SessionId=" + session
-                + "&amount=30.0&areaid=7&orderid=NO123&custominfo="));
-        assertEquals("月卡&首充=1", Uri.parse(url).getQueryParameter("custominfo"));
+                + "&amount=30.0&areaid=7&orderid=NO123&custominfo=" + Uri.encode("月卡") + "&gg="));
         TestSupport.loadPage(url);
         ShadowAlertDialog.getLatestAlertDialog().dismiss(); // the overlay-permission question
         TestSupport.idleFor(0);

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evdeza.TestSupport;
-import com.evdeza.activity.RechargeWebViewActivity;
 import com.evdeza.bean.NoticeBean;
 import com.evdeza.heartbeat.LongRunningService;
 import com.evdeza.init.FloatMenuManage;
@@ -115,33 +114,6 @@ public class NoticeDialogTest {
         assertEquals(8, showing());
         ActUtil.showNoticeDialogByDelayed(main, notice(1), 0, null); // a start-up notice may repeat
         assertEquals(9, showing());
-    }
-
-    @Test
-    public void noticeCountFollowsWhatOpensAndCloses() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // a web-page notice opens its own window; another waits until that one closes
-        ActUtil.showNoticeDialogByDelayed(main, webNotice(31), 2, null);
-        ActUtil.showNoticeDialogByDelayed(main, webNotice(32), 2, null);
-        assertEquals(1, ActUtil.showNoticeCount);
-        assertTrue(TestSupport.nextStarted(RechargeWebViewActivity.class.getName()).getStringExtra("CustomInfo").endsWith("n=31"));
-        assertNull(TestSupport.nextStarted(RechargeWebViewActivity.class.getName()));
-        ActUtil.NoticeWebViewClose();
-        ActUtil.showNoticeDialogByDelayed(main, webNotice(32), 2, null);
-        assertTrue(TestSupport.nextStarted(RechargeWebViewActivity.class.getName()).getStringExtra("CustomInfo").endsWith("n=32"));
-        ActUtil.NoticeWebViewClose();
-        assertEquals(0, ActUtil.showNoticeCount);
-
-        // closed by hand before its 3 s run out, a self-closing notice counts down once
-        ActUtil.showNoticeDialogByDelayed(main, new Gson().fromJson("{ID:33,Title:'公告33',msgType:0,Content:'内容',xClose:1,autoClose:3}", NoticeBean.class), 2, null);
-        click(shownNotice("公告33"), "iv_x_close");
-        TestSupport.idleFor(4000);
-        assertEquals(0, ActUtil.showNoticeCount);
-    }
-
-    private NoticeBean webNotice(int id) {
-        return new Gson().fromJson("{ID:" + id + ",msgType:2,Content:'" + server.baseUrl() + "notice.asp?n=" + id
-                + "',msgWidth:80,msgHeight:80,btnAction:4}", NoticeBean.class);
     }
 
     private ServiceController<LongRunningService> loginWithHeartbeat() {

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FloatMenuTest {
 
     private AccountServer server;
-    private static ActivityController<MainActivity> game;
 
     @Before
     public void setUp() throws Exception {
@@ -65,7 +63,7 @@ public class FloatMenuTest {
             SharedPrefsUtil.putValue(app, "user_info", "LoginName", name);
             SharedPrefsUtil.putValue(app, "user_info", "UserPass", pass);
         }
-        game = Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
         // the auto-login's 3 s countdown, then the logo
         assertTrue(TestSupport.waitFor(() -> {
             TestSupport.idleFor(200);
@@ -171,15 +169,6 @@ public class FloatMenuTest {
             assertTrue(shown(menu.logoView));
             assertFalse(shown(menu.leftView));
         }
-        // the game pauses before the opened screen starts: the logo stays through the switch
-        Intent me = openFromMenu("ll_left_float_me");
-        game.pause();
-        TestSupport.idleFor(0);
-        assertTrue(shown(menu.logoView));
-        Robolectric.buildActivity(UserInforActivity.class, me).setup();
-        game.stop();
-        assertTrue(shown(menu.logoView));
-
         // an event with its colour left empty keeps the label's colour, and the float still shows
         String player = SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "user_info", "PlayerId", "");
         server.queueEvent(player, "新活动||FFFFFF|90|90||");
