@@ -148,6 +148,8 @@ public class RechargeWebViewTest {
         client.shouldOverrideUrlLoading(web, "tel://4000000000");
         Intent dial = TestSupport.nextStarted(Intent.ACTION_DIAL);
         assertEquals("tel:4000000000", dial.getDataString());
+        client.shouldOverrideUrlLoading(web, "smsto://10086"); // a number with no text
+        assertEquals("smsto:10086", TestSupport.nextStarted(Intent.ACTION_SENDTO).getDataString());
         client.shouldOverrideUrlLoading(web, "share://" + URLEncoder.encode("一起来玩", "utf-8"));
         assertEquals("一起来玩", clip());
         assertEquals("微信分享", ShadowAlertDialog.getLatestAlertDialog().getButton(-1).getText().toString());
