@@ -130,11 +130,9 @@ public class LogUtilSDcard {
      * 写入文件
      */
     public static synchronized void write(String text) {
-        try {
-            // Appends to one file per day, opened and closed on every call.
-            try (FileWriter filerWriter = new FileWriter(getFile(), true)) {
-                filerWriter.write(text);
-            }
+        // Appends to one file per day, opened and closed on every call.
+        try (FileWriter filerWriter = new FileWriter(getFile(), true)) {
+            filerWriter.write(text);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -201,6 +201,7 @@ public class LoginFlowTest {
         String early = unique("139");
         type(closed.get(), "et_phone", early);
         view(closed.get(), "tv_get_code").performClick();
+        // not TestSupport.waitFor: the main looper must not run, so the reply is still on its way at the close
         for (int i = 0; i < 500 && server.lastCode(early) == null; i++) {
             Thread.sleep(10);
         }
