@@ -75,7 +75,6 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView, Vi
             second = 300;
         }
         int time = second * 1000;
-        mHideTimer = null;
         mHideTimer = new CountDownTimer(time, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -1,6 +1,5 @@
 package com.evdeza.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -81,10 +80,9 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView,Vie
     }
 
     //验证码倒计时
-    private void initTimer(int i) {
-        final int ms = i < 5 ? 5:i > 300 ? 300:i;
-        mHideTimer = null;
-        mHideTimer = new CountDownTimer(ms * 1000, 1000) {
+    private void initTimer(int seconds) {
+        final int clampedSeconds = seconds < 5 ? 5:seconds > 300 ? 300:seconds;
+        mHideTimer = new CountDownTimer(clampedSeconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvGetCode.setText("(" + Math.round((double) millisUntilFinished / 1000) + "S)");
@@ -162,16 +160,16 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView,Vie
     }
 
     @Override
-    public void getCodeSuccss(int timer) {
+    public void getCodeSuccss(int seconds) {
         tvGetCode.setBackgroundResource(RP.drawable(rp_context,"code_grey_bg"));
         tvGetCode.setEnabled(false);
-        initTimer(timer);
+        initTimer(seconds);
         mHideTimer.start();
     }
 
     @Override
-    public void resetPwdSuccess(int outTime, final UserInfor userInfor) {
-        if (outTime == 2) {
+    public void resetPwdSuccess(int resultCode, final UserInfor userInfor) {
+        if (resultCode == 2) {
             if (TextUtils.isEmpty(userInfor.getUserName())) {
                 ActUtil.SaveLoginUser(this, phone, newPwd);
                 ActUtil.saveUserInfor(this, userInfor, phone, phone, newPwd);
@@ -184,8 +182,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView,Vie
         if (mHideTimer != null) {
             mHideTimer.cancel();
         }
-        if (outTime == 2) {
-            final Context co = this;
+        if (resultCode == 2) {
             new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT)
                     .setMessage("重置成功，请妥善保管新密码！")
                     .setCancelable(false)
@@ -199,7 +196,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView,Vie
                     })
                     .setNegativeButton("回登陆界面", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            ((Activity) co).finish();
+                            finish();
                         }
                     }).show();
         } else {

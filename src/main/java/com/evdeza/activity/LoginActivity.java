@@ -96,9 +96,9 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
     }
 
     private void RefreshText() {
-        String settingsItem[] = HttpHelper.getLoginNameOrPass(this);
-        etUsername.setText(settingsItem[0]);
-        etPassword.setText(settingsItem[1]);
+        String[] nameAndPass = HttpHelper.getLoginNameOrPass(this);
+        etUsername.setText(nameAndPass[0]);
+        etPassword.setText(nameAndPass[1]);
         xywz_url = SharedPrefsUtil.getValue(this, "user_info", "xywzurl", "");
         tvUserAgreement.setVisibility(TextUtils.isEmpty(xywz_url)?View.GONE:View.VISIBLE);
     }
@@ -268,12 +268,12 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
             ToastUtils.showToast(this, getResources().getString(RP.string(rp_context, "toast_input_phone_or_name")));
             return false;
         }
-        String temp = etPassword.getText().toString().trim();
-        if (TextUtils.isEmpty(temp)) {
+        String password = etPassword.getText().toString().trim();
+        if (TextUtils.isEmpty(password)) {
             ToastUtils.showToast(this, getResources().getString(RP.string(rp_context, "toast_input_pwd")));
             return false;
         }
-        pwd = temp;
+        pwd = password;
         return true;
     }
 

@@ -2,7 +2,6 @@ package com.evdeza.activity;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,17 +57,16 @@ public class OnlineWeixinActivity extends BaseActivity implements View.OnClickLi
         String QQGroup = SharedPrefsUtil.getValue(OnlineWeixinActivity.this, "user_info", "QQGroup", "");
         String Weixin = SharedPrefsUtil.getValue(OnlineWeixinActivity.this, "user_info", "WeiXin", "");
 
-        String infor1 = "";
+        String weixinQQInfor = "";
         if (!TextUtils.isEmpty(Weixin)) {
-            infor1 = "客服微信:<font color=blue>" + Weixin + "</font>　";
+            weixinQQInfor = "客服微信:<font color=blue>" + Weixin + "</font>　";
         }
         if (!TextUtils.isEmpty(CSQQ)) {
-            infor1 = infor1 + getResources().getString(RP.string(rp_context, "online_weixin_csqq"))
+            weixinQQInfor = weixinQQInfor + getResources().getString(RP.string(rp_context, "online_weixin_csqq"))
                     + "<font color=blue>" + CSQQ + "</font>";
         }
-        if (!TextUtils.isEmpty(infor1)) {
-            final Spanned spanned = Html.fromHtml(infor1);
-            tvWeixinQQGroup.setText(spanned);
+        if (!TextUtils.isEmpty(weixinQQInfor)) {
+            tvWeixinQQGroup.setText(Html.fromHtml(weixinQQInfor));
 
             tvWeixinQQGroup.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

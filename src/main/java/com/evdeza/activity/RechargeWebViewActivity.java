@@ -80,8 +80,7 @@ public class RechargeWebViewActivity extends BaseActivity implements View.OnClic
     protected void initView() {
         LogUtilSDcard.e(TAG, "充值中心");
         setViewById();
-        boolean isSuc = getRegchargeData();
-        if (!isSuc) {
+        if (!getRegchargeData()) {
             ToastUtils.showToast(this, "没有获取到相关的支付参数……");
             return;
         }
@@ -102,17 +101,17 @@ public class RechargeWebViewActivity extends BaseActivity implements View.OnClic
             webView.setLayerType(View.LAYER_TYPE_NONE, null);
 
             // orderId 为 "宽x高" 的屏幕百分比
-            String[] rx = orderId.split("x");
+            String[] sizePercents = orderId.split("x");
 
             ViewGroup.LayoutParams layoutParams = ((LinearLayout) webView.getParent()).getLayoutParams();
-            layoutParams.width = DeviceUtil.getScreenWidth(this) * Integer.parseInt(rx[0]) / 100;
-            layoutParams.height = DeviceUtil.getScreenHeight(this) * Integer.parseInt(rx[1]) / 100;
+            layoutParams.width = DeviceUtil.getScreenWidth(this) * Integer.parseInt(sizePercents[0]) / 100;
+            layoutParams.height = DeviceUtil.getScreenHeight(this) * Integer.parseInt(sizePercents[1]) / 100;
 
             webviewTitle.setText(areaId);
         } else {
             String session = SharedPrefsUtil.getValue(RechargeWebViewActivity.this, "user_info", "SessionId", "");
-            String mUrl0 = SharedPrefsUtil.getValue(RechargeWebViewActivity.this, "user_info", "payUrl", "");
-            mUrl = Constant.BASE_URL + mUrl0;
+            String payUrl = SharedPrefsUtil.getValue(RechargeWebViewActivity.this, "user_info", "payUrl", "");
+            mUrl = Constant.BASE_URL + payUrl;
             mUrl = mUrl + "?SessionId=" + session
                     + "&amount=" + money
                     + "&areaid=" + areaId

@@ -135,16 +135,14 @@ public class TouristRegisterActivity extends BaseActivity implements RegisterVie
     /**
      * 获取验证码成功之后初始化并开启倒计时
      */
-    private void initTimer(int leftMilSec){
-        if(leftMilSec<5){
-            leftMilSec=5;
+    private void initTimer(int seconds){
+        if(seconds<5){
+            seconds=5;
         }
-        if(leftMilSec>300){
-            leftMilSec=300;
+        if(seconds>300){
+            seconds=300;
         }
-        int lastMilSec = leftMilSec;
-        mHideTimer = null;
-        mHideTimer = new CountDownTimer(1000 * lastMilSec, 1000) {
+        mHideTimer = new CountDownTimer(1000 * seconds, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvGetCode.setText("(" + Math.round(millisUntilFinished / 1000d) + "S)");
@@ -231,10 +229,10 @@ public class TouristRegisterActivity extends BaseActivity implements RegisterVie
     }
 
     @Override
-    public void getCodeSuccess(int leftMilSec) {
+    public void getCodeSuccess(int seconds) {
         tvGetCode.setBackgroundResource(RP.drawable(rp_context, "grey_bg"));
         tvGetCode.setEnabled(false);
-        initTimer(leftMilSec);
+        initTimer(seconds);
         mHideTimer.start();
     }
 

@@ -93,30 +93,30 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
             // The stored value is pipe-separated: sdk version code, game version code, download
             // URL, then optional share text. Fields are read by position, so a missing field
             // leaves its default, and a non-numeric or over-nine-digit code stays 0.
-            String ary [] = apkinfo.split("\\|");
-            if (ary.length >= 1){
-                if (LFFCommon.chkStr(ary[0],"^\\d{1,9}$")) sdkVersionCode = Integer.parseInt(ary[0]);
+            String[] apkInfoFields = apkinfo.split("\\|");
+            if (apkInfoFields.length >= 1){
+                if (LFFCommon.chkStr(apkInfoFields[0],"^\\d{1,9}$")) sdkVersionCode = Integer.parseInt(apkInfoFields[0]);
             }
-            if (ary.length >= 2){
-                if (LFFCommon.chkStr(ary[1],"^\\d{1,9}$")) gameVersionCode = Integer.parseInt(ary[1]);
+            if (apkInfoFields.length >= 2){
+                if (LFFCommon.chkStr(apkInfoFields[1],"^\\d{1,9}$")) gameVersionCode = Integer.parseInt(apkInfoFields[1]);
             }
             // Both buttons depend on a non-empty URL. Without the third field, neither copy nor
             // update is offered and apkDownText keeps the default built from GameCode.
-            if (ary.length >= 3 && !TextUtils.isEmpty(ary[2])){
-                apkDownUrl = ary[2];
+            if (apkInfoFields.length >= 3 && !TextUtils.isEmpty(apkInfoFields[2])){
+                apkDownUrl = apkInfoFields[2];
                 btnApkCopy.setVisibility(View.VISIBLE);
                 // The update button shows when the installed version code is below the stored game
                 // code, or when the stored sdk code exceeds the fixed 24. For example, installed
                 // 10 with stored "0|12|u" shows it, while "0|10|u" does not.
                 if (DeviceUtil.getVersionCode(this) < gameVersionCode
-                        || Integer.parseInt("24") < sdkVersionCode) {
+                        || 24 < sdkVersionCode) {
                     btnApkUpdate.setVisibility(View.VISIBLE);
                 }
-                if (ary.length >= 4 && !TextUtils.isEmpty(ary[3])){
-                    apkDownText = ary[3];
+                if (apkInfoFields.length >= 4 && !TextUtils.isEmpty(apkInfoFields[3])){
+                    apkDownText = apkInfoFields[3];
                 }
                 // Custom share text may carry the _URL_ placeholder and literal backslash-n pairs.
-                // This runs after ary[3] is taken so that both the default and the custom text get
+                // This runs after apkInfoFields[3] is taken so that both the default and the custom text get
                 // substituted. In the default text, the replace calls change nothing unless
                 // GameCode itself contains those sequences.
                 apkDownText = apkDownText.replace("_URL_",apkDownUrl);
@@ -130,15 +130,15 @@ public class UserInforActivity extends BaseActivity implements View.OnClickListe
      * "13812345678" becomes "138********". Strings of three or fewer characters are returned
      * unchanged, and a null phone would throw.
      */
-    private String setPhone(String phone){
-        String str = phone;
-        if (str.length() > 3){
-            str = str.substring(0,3);
+    private String maskPhone(String phone){
+        String masked = phone;
+        if (masked.length() > 3){
+            masked = masked.substring(0,3);
             for (int i = 0; i < phone.length() - 3; i++){
-                str += "*";
+                masked += "*";
             }
         }
-        return str;
+        return masked;
     }
 
     private void setViewById(){

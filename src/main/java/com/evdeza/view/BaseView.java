@@ -6,7 +6,7 @@ package com.evdeza.view;
  */
 public interface BaseView {
 
-    void showMsg(String s);
+    void showMsg(String msg);
 
     void showProgress();
 

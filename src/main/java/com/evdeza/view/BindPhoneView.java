@@ -5,5 +5,5 @@ public interface BindPhoneView extends BaseView {
      * The int passed is the countdown time handed back once a verification code is sent.
      */
     void getCodeSuccss(int time);
-    void bindSuccess(String newloginname);
+    void bindSuccess(String msg);
 }

@@ -9,6 +9,6 @@ public interface ForgetPwdView extends BaseView {
 
     void getCodeSuccss(int time);
 
-    void resetPwdSuccess(int ssc, UserInfor userInfor);
+    void resetPwdSuccess(int resultCode, UserInfor userInfor);
 
 }

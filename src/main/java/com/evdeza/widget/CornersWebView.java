@@ -59,13 +59,13 @@ public class CornersWebView extends WebView {
         paint2.setXfermode(null);
         // The attribute read overwrites the field defaults, so unset corners end up 0 rather than
         // 25.
-        TypedArray localTypedArray = context.obtainStyledAttributes(attrs, RP.styleable(context, "CornersWebView", 0));
-        top_left = localTypedArray.getDimension(RP
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, RP.styleable(context, "CornersWebView", 0));
+        top_left = typedArray.getDimension(RP
                 .styleable(context, "CornersWebView_top_left"), 0);
-        top_right = localTypedArray.getDimension(RP.styleable(context, "CornersWebView_top_right"), 0);
-        bottom_left = localTypedArray.getDimension(RP.styleable(context, "CornersWebView_bottom_left"), 0);
-        bottom_right = localTypedArray.getDimension(RP.styleable(context, "CornersWebView_bottom_right"), 0);
-        localTypedArray.recycle();
+        top_right = typedArray.getDimension(RP.styleable(context, "CornersWebView_top_right"), 0);
+        bottom_left = typedArray.getDimension(RP.styleable(context, "CornersWebView_bottom_left"), 0);
+        bottom_right = typedArray.getDimension(RP.styleable(context, "CornersWebView_bottom_right"), 0);
+        typedArray.recycle();
         setRadius(top_left, top_right, bottom_right, bottom_left);
     }
 
@@ -101,10 +101,9 @@ public class CornersWebView extends WebView {
     public void onDraw(Canvas canvas) {
         x = getScrollX();
         y = getScrollY();
-        Path localPath = new Path();
-        localPath.addRoundRect(new RectF(0.0F + x, 0.0F + y, 0.0F + x
-                + vWidth, 0.0F + y + vHeight), radiusArray, Path.Direction.CW);
-        canvas.clipPath(localPath);
+        Path path = new Path();
+        path.addRoundRect(new RectF(x, y, x + vWidth, y + vHeight), radiusArray, Path.Direction.CW);
+        canvas.clipPath(path);
         super.onDraw(canvas);
     }
 }

@@ -71,8 +71,8 @@ public class MainActivity extends Activity {
         FloatMenuManage.getInstance().initFloatMenu(this);
 
         // 已同意隐私协议时直接初始化
-        Boolean bFlag = SharedPrefsUtil.getValue(this, "lffgame_setting", "isshowxi", false);
-        if (bFlag) {
+        boolean privacyAgreed = SharedPrefsUtil.getValue(this, "lffgame_setting", "isshowxi", false);
+        if (privacyAgreed) {
             initGameSdk();
         } else {
             tsPrivacyDoc(this);
@@ -80,21 +80,21 @@ public class MainActivity extends Activity {
     }
 
     private void tsPrivacyDoc(final Context context) {
-        final String gemName = getAppName(context);
+        final String gameName = getAppName(context);
         TextView textView = new TextView(context);
         textView.setPadding(20, 10, 20, 10);
         String end = "用户隐私协议";
-        String strMsg = "感谢您信任并使用《" + gemName + "》App。\n" +
+        String strMsg = "感谢您信任并使用《" + gameName + "》App。\n" +
                 "必要敏感权限以及说明:\n" +
                 "1、设备信息权限\n" + "收集设备信息,例如IMEI、Mac地址、Androidld等,用于识别账号异常状态，了解产品适配性，维护基础功能的正常运行，实现本游戏的问题排查。\n" +
                 "2、存储权限\n" + "用于使应用在运行时对游戏资源进行必要的缓存和读取。\n" +
                 "3、应用列表权限\n" + "用于检测各种外挂软件。\n" +
-                "为了更好的保障您的个人权益，请认真阅读" + gemName + "《" + end + "》的全部内容，同意并接受全部条款后开始我们的产品和服务。\n" +
+                "为了更好的保障您的个人权益，请认真阅读" + gameName + "《" + end + "》的全部内容，同意并接受全部条款后开始我们的产品和服务。\n" +
                 "若选择不同意，将无法使用我们的产品和服务，并退出应用。";
         SpannableString spannableString = new SpannableString(strMsg);
-        Pattern patternServer = Pattern.compile(end);
-        String url = "https://h5.gamestudio.example/public/privacydoc.html?n=" + gemName + "&t=";
-        Linkify.addLinks(spannableString, patternServer, url);
+        Pattern linkPattern = Pattern.compile(end);
+        String url = "https://h5.gamestudio.example/public/privacydoc.html?n=" + gameName + "&t=";
+        Linkify.addLinks(spannableString, linkPattern, url);
         textView.setText(spannableString);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle(end)
@@ -219,12 +219,12 @@ public class MainActivity extends Activity {
         //游戏下载新包
         gameView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String downUrl, String s1, String s2, String s3, long l) {
-                if (downUrl.toLowerCase(Locale.getDefault()).endsWith(".apk")) {
-                    ActUtil.startUpdateService(MainActivity.this, 4, downUrl);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                if (url.toLowerCase(Locale.getDefault()).endsWith(".apk")) {
+                    ActUtil.startUpdateService(MainActivity.this, 4, url);
                     ToastUtils.showToast(MainActivity.this, "应用下载中……完成后将通知您安装");
                 } else {
-                    Uri uri = Uri.parse(downUrl);
+                    Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
@@ -284,8 +284,7 @@ public class MainActivity extends Activity {
         Intent selectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         selectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
         selectionIntent.setType(acceptType);
-        Intent finalIntent = Intent.createChooser(selectionIntent, "File Chooser");
-        startActivityForResult(finalIntent, FILE_CHOOSER_RESULT_CODE);
+        startActivityForResult(Intent.createChooser(selectionIntent, "File Chooser"), FILE_CHOOSER_RESULT_CODE);
     }
 
     @Override
@@ -353,11 +352,9 @@ public class MainActivity extends Activity {
             Integer progress = (Integer) msg.getObject();
             if (progress < 0) {
                 errorDown(progress);
-                String url = "javascript:DownLoadProgress(" + progress + ")";
-                gameView.loadUrl(url);
+                gameView.loadUrl("javascript:DownLoadProgress(" + progress + ")");
             } else {
-                String url = "javascript:DownLoadProgress(" + progress + ")";
-                gameView.loadUrl(url);
+                gameView.loadUrl("javascript:DownLoadProgress(" + progress + ")");
             }
         }
     }
