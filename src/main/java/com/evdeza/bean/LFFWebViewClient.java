@@ -124,13 +124,13 @@ public class LFFWebViewClient extends WebViewClient{
 		}
 		// 复制到剪切板
 		else if (url.startsWith("copy://")) {
-			String smsParams = url.substring(7);
-			if(TextUtils.isEmpty(smsParams))
+			String copyText = url.substring(7);
+			if(TextUtils.isEmpty(copyText))
 				return true;
 				
 			String temp;
 			try {
-				temp = URLDecoder.decode(smsParams, "utf-8");
+				temp = URLDecoder.decode(copyText, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				return true;
@@ -170,8 +170,8 @@ public class LFFWebViewClient extends WebViewClient{
 			return true;
 		} else if (url.startsWith("open://")) {
 			// 打开网页
-			String hotNews = url.substring(7);
-			openUrlByBrowser(hotNews);
+			String pageUrl = url.substring(7);
+			openUrlByBrowser(pageUrl);
 			return true;
 		} else if (url.startsWith("share://")) {
 			// 分享
@@ -212,7 +212,7 @@ public class LFFWebViewClient extends WebViewClient{
 		}
 		
 		LFFCommon.ClipboardText(context, shareText);
-		AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(context, 3);
+		AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		mDialogBuilder.setMessage("已经复制到剪贴板！\n您可以 粘贴文字内容 分享给朋友们！")
 				.setPositiveButton("微信分享", new DialogInterface.OnClickListener() {
 					

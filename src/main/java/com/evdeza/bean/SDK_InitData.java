@@ -176,8 +176,8 @@ public class SDK_InitData implements Serializable{
 	public String getLffId() {
 		return lffid;
 	}
-	public void setLffId(String lff) {
-		this.lffid = lff;
+	public void setLffId(String lffId) {
+		this.lffid = lffId;
 	}
 	/**
 	 * Returns the andid field. The accessor name, not the field name, carries the Android meaning
@@ -186,8 +186,8 @@ public class SDK_InitData implements Serializable{
 	public String getAndroidId() {
 		return andid;
 	}
-	public void setAndroidId(String and) {
-		this.andid = and;
+	public void setAndroidId(String androidId) {
+		this.andid = androidId;
 	}
 	public String getPackageName() {
 		return packageName;

@@ -37,7 +37,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Countdown dialog shown when a saved account signs in by itself. Unless the user taps the action
- * text first, after dscountdownTimer milliseconds it closes and reports the stored login to the
+ * text first, after countdownMillis milliseconds it closes and reports the stored login to the
  * game.
  */
 public class AutoLoginDialog extends Dialog {
@@ -51,7 +51,7 @@ public class AutoLoginDialog extends Dialog {
      * and the animation range and duration. With 3000, the bar fills 0 to 3000 over exactly the
      * countdown, so change it only here.
      */
-    final int dscountdownTimer = 3000;
+    final int countdownMillis = 3000;
 
     private CountDownTimer mHideTimer;
     private ClickListenerInterface clickListenerInterface;
@@ -77,7 +77,7 @@ public class AutoLoginDialog extends Dialog {
         // init() must run before anything below it, because it inflates the layout and assigns
         // tvTip, tvAction, ivStartIcon and progressBar.
         init();
-        progressBar.setMax(dscountdownTimer);
+        progressBar.setMax(countdownMillis);
         String strAction = mContext.getResources().getString(RP.string(rp_context, "auto_login_dialog_close"));
         // Type 0 shows the tourist text. For any other type the stored UserName is placed between
         // two resource strings, and an empty string is used if none was saved.
@@ -147,7 +147,7 @@ public class AutoLoginDialog extends Dialog {
 
     private void initTimer() {
         // The 1000 ms tick interval is unused because onTick is empty. Only onFinish acts.
-        mHideTimer = new CountDownTimer(dscountdownTimer, 1000) {
+        mHideTimer = new CountDownTimer(countdownMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -158,7 +158,7 @@ public class AutoLoginDialog extends Dialog {
                 // handed to the game and the float menu is shown.
                 CloseDialog();
                 mHideTimer.cancel();
-                LogUtilSDcard.e(5, TAG, "自动登陆成功" + dscountdownTimer);
+                LogUtilSDcard.e(5, TAG, "自动登陆成功" + countdownMillis);
                 LoginSuccess();
             }
         };
@@ -172,9 +172,9 @@ public class AutoLoginDialog extends Dialog {
      */
     public void animation() {
         // 指定一个从0到3000变化的动画
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, dscountdownTimer);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, countdownMillis);
         // 设置动画执行的时间
-        valueAnimator.setDuration(dscountdownTimer);
+        valueAnimator.setDuration(countdownMillis);
         //动画执行的过程中，该方法会回调
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -226,10 +226,10 @@ public class AutoLoginDialog extends Dialog {
 
     private void userLogin(SDK_Register UserRegister) {
         final Gson gson = new Gson();
-        String mJZSdk_Register = gson.toJson(UserRegister);
+        String registerJson = gson.toJson(UserRegister);
         LogUtilSDcard.e("userLogin", "userLogin input");
         showProgress();
-        DataManager.getInstance().userLogin(mJZSdk_Register)
+        DataManager.getInstance().userLogin(registerJson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<UserInfor>>() {

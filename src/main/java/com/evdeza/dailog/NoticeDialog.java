@@ -254,17 +254,17 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         DisplayMetrics dm = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             window.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         } else {
             window.getWindowManager().getDefaultDisplay().getMetrics(dm);
         }
         if (mContext instanceof Service) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                window.setType((WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                window.setType((WindowManager.LayoutParams.TYPE_PHONE));
-            } else if (Build.VERSION.SDK_INT >= 19) {
+                window.setType(WindowManager.LayoutParams.TYPE_PHONE);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 window.setType(WindowManager.LayoutParams.TYPE_PHONE);
             } else {
                 window.setType(WindowManager.LayoutParams.TYPE_PHONE);
@@ -392,13 +392,13 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
         }));
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                if (s.toLowerCase(Locale.getDefault()).endsWith(".apk")) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                if (url.toLowerCase(Locale.getDefault()).endsWith(".apk")) {
                     downStatus = 1;
-                    ActUtil.startUpdateService(mContext, 5, s);
+                    ActUtil.startUpdateService(mContext, 5, url);
                     ToastUtils.showToast(mContext, "应用下载中……完成后将通知您安装");
                 } else {
-                    Uri uri = Uri.parse(s);
+                    Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     if (mContext instanceof Service) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
@@ -560,7 +560,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
         }
         final String msg = noticeBean.getBtnUrl().replace("\\n", "\n");
         LFFCommon.ClipboardText(mContext, msg);
-        new AlertDialog.Builder(mContext, 3)
+        new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
                 .setMessage("分享内容已经复制到剪贴板！\n您也可以 粘贴文字内容 分享给朋友们！")
                 .setPositiveButton("微信分享", new DialogInterface.OnClickListener() {
                     @Override

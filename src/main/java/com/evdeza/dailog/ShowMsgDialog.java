@@ -70,11 +70,11 @@ public class ShowMsgDialog extends Dialog implements View.OnClickListener {
 
         Window dialogWindow = getWindow();
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             dialogWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
-        } else if (Build.VERSION.SDK_INT > 23) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             dialogWindow.setType(WindowManager.LayoutParams.TYPE_PHONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialogWindow.setType(WindowManager.LayoutParams.TYPE_PHONE);
         } else {
             dialogWindow.setType(WindowManager.LayoutParams.TYPE_PHONE);
@@ -86,7 +86,7 @@ public class ShowMsgDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
         DisplayMetrics dm = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //新方法(4.2)
             dialogWindow.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         } else {

@@ -277,24 +277,24 @@ public class FloatMenuDialog extends BaseFloatDailog {
             // Missing or non-numeric fields stay 0. The digit-only check with at most nine digits
             // keeps parseInt from throwing on empty or overlong text, since nine digits always fit
             // in an int.
-            int localGameVersionText = 0, localApkVersionCode, localApkVersionName = 0;
+            int storedGameVersion = 0, installedVersionCode, storedApkVersion = 0;
             if (data.length >= 1 && LFFCommon.chkStr(data[0], "^\\d{1,9}$")) {
-                localGameVersionText = Integer.parseInt(data[0]);
+                storedGameVersion = Integer.parseInt(data[0]);
             }
             if (data.length >= 2 && LFFCommon.chkStr(data[1], "^\\d{1,9}$")) {
-                localApkVersionName = Integer.parseInt(data[1]);
+                storedApkVersion = Integer.parseInt(data[1]);
             }
             //gameVersion|apkVersionName|apkDownURL
             String gameVersion = "24";
             if ((data.length >= 3) && !TextUtils.isEmpty(data[2])) {
                 //设置通知new
-                localApkVersionCode = DeviceUtil.getVersionCode(context);
+                installedVersionCode = DeviceUtil.getVersionCode(context);
                 // Either trigger lights the badge: the installed version code is below the stored
                 // version name field, or the stored game version exceeds the fixed value 24. The
                 // badge is only evaluated when a download URL (third field) is present, so a
                 // record without one never shows it. Example: "30|105|url" with installed code 100
                 // shows the badge by both tests.
-                if ((localApkVersionCode < localApkVersionName) || (Integer.parseInt(gameVersion) < localGameVersionText)) {
+                if ((installedVersionCode < storedApkVersion) || (Integer.parseInt(gameVersion) < storedGameVersion)) {
                     setApkNewShow(true);
                 }
             }
@@ -450,39 +450,38 @@ public class FloatMenuDialog extends BaseFloatDailog {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            Context act = context;
             //个人中心
-            if (id == RP.id(act,"ll_left_float_me") || id == RP.id(act,"ll_right_float_me")) {
+            if (id == RP.id(context,"ll_left_float_me") || id == RP.id(context,"ll_right_float_me")) {
                 startAct(context, UserInforActivity.class);
                 closeMenu();
             }
             //礼包中心
-            else if (id == RP.id(act,"tv_left_float_gift") || id == RP.id(act,"tv_right_float_gift")) {
+            else if (id == RP.id(context,"tv_left_float_gift") || id == RP.id(context,"tv_right_float_gift")) {
                 ActUtil.startGiftCenter(context);
                 closeMenu();
             }
             //客服中心
-            else if (id == RP.id(act,"ll_left_float_cs") || id == RP.id(act,"ll_right_float_cs")) {
+            else if (id == RP.id(context,"ll_left_float_cs") || id == RP.id(context,"ll_right_float_cs")) {
                 ActUtil.startCustomerService(context);
                 closeMenu();
             }
             //官方微信
-            else if (id == RP.id(act,"tv_left_float_wx") || id == RP.id(act,"tv_right_float_wx")) {
+            else if (id == RP.id(context,"tv_left_float_wx") || id == RP.id(context,"tv_right_float_wx")) {
                 startAct(context, OnlineWeixinActivity.class);
                 closeMenu();
             }
             //活动中心
-            else if (id == RP.id(act,"ll_left_float_hd") || id == RP.id(act,"ll_right_float_hd")) {
+            else if (id == RP.id(context,"ll_left_float_hd") || id == RP.id(context,"ll_right_float_hd")) {
                 showHDWebview();
                 closeMenu();
             }
             //关闭悬浮窗
-            else if (id == RP.id(act,"iv_left_float_close") || id == RP.id(act,"iv_right_float_close")) {
+            else if (id == RP.id(context,"iv_left_float_close") || id == RP.id(context,"iv_right_float_close")) {
                 ToastUtils.showToast(context, "需要浮标功能重启游戏即可~~");
                 destory();
             }
             //收回
-            else if (id == RP.id(act,"iv_left_float_logo") || id == RP.id(act,"iv_right_float_logo")) {
+            else if (id == RP.id(context,"iv_left_float_logo") || id == RP.id(context,"iv_right_float_logo")) {
                 closeMenu();
             }
         }
@@ -530,7 +529,7 @@ public class FloatMenuDialog extends BaseFloatDailog {
     }
 
     @Override
-    protected void dragingLogoViewOffset(View logoView, boolean isLeft, boolean isTop, float offset) {
+    protected void dragingLogoViewOffset(View logoView, boolean isDraging, boolean isRight, float offset) {
 
     }
 

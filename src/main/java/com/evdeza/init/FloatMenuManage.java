@@ -24,7 +24,7 @@ import com.evdeza.util.SharedPrefsUtil;
 public class FloatMenuManage {
     private final static String TAG = FloatMenuManage.class.getSimpleName();
     private volatile static FloatMenuManage instance;
-    private Activity mApp;
+    private Activity mActivity;
     public static boolean foreground = false;
     private int mFinalCount = 0;
     private FloatMenuDialog mFloatMenuDialog;
@@ -49,7 +49,7 @@ public class FloatMenuManage {
     }
 
     public Activity getMainActivity() {
-        return mApp;
+        return mActivity;
     }
 
 
@@ -65,9 +65,9 @@ public class FloatMenuManage {
         //api23判断悬浮窗权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(ctxt)) {
-                // Theme 3 is passed as the dialog theme id. The dialog cannot be cancelled, so the
+                // THEME_HOLO_LIGHT is passed as the dialog theme. The dialog cannot be cancelled, so the
                 // user has to pick one of the two buttons.
-                new AlertDialog.Builder(ctxt, 3)
+                new AlertDialog.Builder(ctxt, AlertDialog.THEME_HOLO_LIGHT)
                         .setMessage("为了提供更好的服务，比如礼包、客服、修改密码等功能，请您务必开启浮窗权限！")
                         .setCancelable(false)
                         .setPositiveButton("现在去开启", new DialogInterface.OnClickListener() {
@@ -92,21 +92,21 @@ public class FloatMenuManage {
      * The menu dialog is created only once, with the isVip value read at that first call; later
      * calls do not refresh it. Every call also registers another lifecycle listener.
      */
-    public void initFloatMenu(Activity app) {
-        mApp = app;
+    public void initFloatMenu(Activity activity) {
+        mActivity = activity;
         SYSLog.sys("A", 1, "v24");
-        AdvReport.activityOnCreate(mApp);
-        boolean isVip = SharedPrefsUtil.getValue(mApp, "user_info", "isVip", false);
+        AdvReport.activityOnCreate(mActivity);
+        boolean isVip = SharedPrefsUtil.getValue(mActivity, "user_info", "isVip", false);
         LogUtilSDcard.e("isVip", "isVip=" + isVip);
         if (null == mFloatMenuDialog) {
-            mFloatMenuDialog = new FloatMenuDialog(app.getApplicationContext(), isVip);
+            mFloatMenuDialog = new FloatMenuDialog(activity.getApplicationContext(), isVip);
         }
-        setAppListener(mApp.getApplication());
+        setAppListener(mActivity.getApplication());
     }
 
     public void setAppListener(Application application) {
         // ActivityLifecycleCallbacks do not exist below API 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return;
         }
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -168,14 +168,14 @@ public class FloatMenuManage {
      * same string is passed on to decide which icons to hide.
      */
     public void show() {
-        String floating = SharedPrefsUtil.getValue(mApp, "user_info", "floating", "");
+        String floating = SharedPrefsUtil.getValue(mActivity, "user_info", "floating", "");
         if (TextUtils.isEmpty(floating)) {
             return;
         }
         if (!floating.contains("0")) {
             return;
         }
-        checkPermiss(mApp);
+        checkPermiss(mActivity);
         if (mFloatMenuDialog != null) {
             mFloatMenuDialog.hiddenMenuIcon(floating);
             mFloatMenuDialog.show();

@@ -8,7 +8,7 @@ public interface SDKPayListener {
     /**
      * 支付成功后，游戏只实现此方法，处理接下来的逻辑
      */
-    public void success(int couponCode);
+    public void success(int amount);
 
     /**
      * 取消支付，游戏可以实现此方法，处理接下来的逻辑

@@ -21,9 +21,9 @@ public class CouponPresenter extends BasePresenter {
     private DataManager mDataManager;
     private Gson gson;
 
-    public CouponPresenter(CouponView giftView, LifecycleProvider<ActivityEvent> provider) {
+    public CouponPresenter(CouponView couponView, LifecycleProvider<ActivityEvent> provider) {
         super(provider);
-        mCouponView = giftView;
+        mCouponView = couponView;
         mDataManager = DataManager.getInstance();
         gson = new Gson();
     }
