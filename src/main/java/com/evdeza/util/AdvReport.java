@@ -265,12 +265,12 @@ public class AdvReport {
      */
     private static long getRetentionDay(Context context) {
         //获取首次日期。
-        String FirstDate = SharedPrefsUtil.getValue(context, "user_info", "firstdate", "");
+        String firstDateText = SharedPrefsUtil.getValue(context, "user_info", "firstdate", "");
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        long dayss = 1;
-        if (TextUtils.isEmpty(FirstDate)) {//没有记录，则记录首次登录日期。
-            FirstDate = dateFormat.format(new Date());
-            SharedPrefsUtil.putValue(context, "user_info", "firstdate", FirstDate);
+        long retentionDay = 1;
+        if (TextUtils.isEmpty(firstDateText)) {//没有记录，则记录首次登录日期。
+            firstDateText = dateFormat.format(new Date());
+            SharedPrefsUtil.putValue(context, "user_info", "firstdate", firstDateText);
         } else {
             Date firstDate, today;
             try {
@@ -278,17 +278,17 @@ public class AdvReport {
                 // values are midnight. That way the division gives whole days: a first date three
                 // days ago gives 1 + 3 = 4.
                 today = dateFormat.parse(dateFormat.format(new Date()));
-                firstDate = dateFormat.parse(FirstDate);
+                firstDate = dateFormat.parse(firstDateText);
                 long d = today.getTime() - firstDate.getTime();
-                dayss += d / (3600 * 1000 * 24);//加一天
+                retentionDay += d / (3600 * 1000 * 24);//加一天
             } catch (ParseException e) {
                 // A stored value that cannot be parsed leaves the result at 1 and keeps the stored
                 // value.
                 e.printStackTrace();
             }
         }
-        LogUtilSDcard.i("LFFSDK", "FirstDate：" + FirstDate + "/dayss:" + dayss);
-        return dayss;
+        LogUtilSDcard.i("LFFSDK", "FirstDate：" + firstDateText + "/dayss:" + retentionDay);
+        return retentionDay;
     }
 
     public static void registUserDelay(Context context, boolean retOK, String type, long registTime, String name) {
@@ -306,11 +306,11 @@ public class AdvReport {
             GDTSdk.getInstance().registUserDelay(context, type, registTime, name);
         } else if (ADVPlat == 3) {//监测
             //retOK表示是否注册成功，若true则表示首次登录，否则是留存。
-            long dayss = getRetentionDay(context);
+            long retentionDay = getRetentionDay(context);
             if (retOK) {
                 MonitorSdk.getInstance().registUserDelay(context, type, registTime);
             } else {
-                MonitorSdk.getInstance().retentionStayDelay(registTime, dayss);
+                MonitorSdk.getInstance().retentionStayDelay(registTime, retentionDay);
             }
         }
     }

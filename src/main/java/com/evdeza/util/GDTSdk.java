@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class GDTSdk {
     private Context context;
-    private static GDTSdk toutiaoSdk;
+    private static GDTSdk instance;
     /**
      * isActivity follows onResume/onPause even before init, so registUserDelay can replay a missed
      * onResume once init succeeds.
@@ -46,30 +46,30 @@ public class GDTSdk {
      * Lazy creation without synchronization; intended to be called from the main thread.
      */
     public static GDTSdk getInstance() {
-        if (toutiaoSdk == null) {
-            toutiaoSdk = new GDTSdk();
+        if (instance == null) {
+            instance = new GDTSdk();
         }
-        return toutiaoSdk;
+        return instance;
     }
 
     /**
      * Returns true when already initialised; false when the mode and stored scoreLevel rule it out
      * or sdkId is 10 or lower.
      */
-    public boolean init(Context context, String appName, String subChannel, int sdkId, int sdkMode) {
+    public boolean init(Context context, String channelId, String appName, int sdkId, int sdkMode) {
         if (isSdkInit) {
             return true;
         }
         this.context = context;
-        int so = SharedPrefsUtil.getValue(context, "user_info", "scoreLevel", 0);
-        SYSLog.sys("T", 1, "GDT:" + appName + "/" + sdkId + "/" + subChannel + "/" + sdkMode + "/" + so);
+        int scoreLevel = SharedPrefsUtil.getValue(context, "user_info", "scoreLevel", 0);
+        SYSLog.sys("T", 1, "GDT:" + channelId + "/" + sdkId + "/" + appName + "/" + sdkMode + "/" + scoreLevel);
         // Skip initialisation depending on the mode and the stored score level
         if (sdkMode == 0) {
-            if (so != 2) {
+            if (scoreLevel != 2) {
                 return false;
             }
         } else if (sdkMode == 1) {
-            if (so == 1) {
+            if (scoreLevel == 1) {
                 return false;
             }
         }
@@ -79,7 +79,7 @@ public class GDTSdk {
         SYSLog.sys("T", 2, "init");
 
         // The numeric id is passed to GDTAction as a string, e.g. 1234 becomes "1234".
-        GDTAction.init(this.context, "" + sdkId, subChannel, appName);
+        GDTAction.init(this.context, "" + sdkId, appName, channelId);
         isSdkInit = true;
         SDKState = "1";
         return true;
@@ -196,20 +196,20 @@ public class GDTSdk {
         }
     }
 
-    public void recharge(boolean istoken, int amount, String desc) {
+    public void recharge(boolean isFirst, int amount, String desc) {
         if (!isSdkInit) {
             return;
         }
         if (!SDKState.contains("4")) {
             SDKState = SDKState + "4";
         }
-        SYSLog.sys("T", 6, istoken+"/"+amount+"/"+desc);
-        JSONObject jd = new JSONObject();
+        SYSLog.sys("T", 6, isFirst+"/"+amount+"/"+desc);
+        JSONObject params = new JSONObject();
         try {
             // Amount is multiplied by 100, e.g. 6 becomes 600; int overflow is not checked.
-            jd.put("value", amount*100);
-            jd.put("name", "RECHARGE");
-            GDTAction.logAction("PURCHASE", jd);
+            params.put("value", amount*100);
+            params.put("name", "RECHARGE");
+            GDTAction.logAction("PURCHASE", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -227,11 +227,11 @@ public class GDTSdk {
             SDKState = SDKState + "5";
         }
         SYSLog.sys("T", 7, "a"+bi.getAmount());
-        JSONObject jd = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            jd.put("value", bi.getAmount()*100);
-            jd.put("name", "RECHARGE");
-            GDTAction.logAction("PURCHASE", jd);
+            params.put("value", bi.getAmount()*100);
+            params.put("name", "RECHARGE");
+            GDTAction.logAction("PURCHASE", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -250,10 +250,10 @@ public class GDTSdk {
         if (!isSdkInit) {
             return;
         }
-        JSONObject jd = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            jd.put(key, value);
-            GDTAction.logAction(eventName, jd);
+            params.put(key, value);
+            GDTAction.logAction(eventName, params);
             if (!SDKState.contains("6")) {
                 SDKState += "6";
             }

@@ -49,21 +49,21 @@ public class MonitorSdk {
 	 * Returns true if already initialised; returns false without initialising when the stored
 	 * scoreLevel gate fails or appId is 10 or less.
 	 */
-	public boolean init(Context context, String channel, String gameName, int appId, int isYingYongBaoIvite) {
+	public boolean init(Context context, String channel, String gameName, int appId, int scoreMode) {
 		if(isSdkInit) {
 			return true;
 		}
 		
 		this.context = context;
 		int scorelevel = SharedPrefsUtil.getValue(context, "user_info", "scoreLevel", 0);
-		SYSLog.sys("T", 1, "TurboLog:"+channel+"/"+appId+"/"+gameName+"/"+isYingYongBaoIvite+"/"+scorelevel);
+		SYSLog.sys("T", 1, "TurboLog:"+channel+"/"+appId+"/"+gameName+"/"+scoreMode+"/"+scorelevel);
 		// With flag 0, init proceeds only when scoreLevel is 2; with flag 1, it proceeds unless
 		// scoreLevel is 1; any other flag skips this gate.
-		if(0 == isYingYongBaoIvite){
+		if(0 == scoreMode){
 			if(2 != scorelevel) {
 				return false;
 			}
-		}else if(1 == isYingYongBaoIvite) {
+		}else if(1 == scoreMode) {
 			if(1 == scorelevel) {
 				return false;
 			}
@@ -137,7 +137,7 @@ public class MonitorSdk {
 	 * Before init, only a pending-registration flag is stored, for heatBeat to retry later.
 	 * Registration is sent only while the page is resumed.
 	 */
-	public void registUserDelay(Context context,final String poiName, long delayTime) {
+	public void registUserDelay(Context context,final String customTag, long delayTime) {
 		if(isRegistUser) {
 			return;
 		}
@@ -159,14 +159,14 @@ public class MonitorSdk {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				registUser(MonitorSdk.this.context,poiName);
+				registUser(MonitorSdk.this.context,customTag);
 			}
 		}, delayTime);
 		
 	}
 	
-	private void registUser(Context context,String poiName) {
-		SYSLog.sys("T", 4, "reg_"+poiName);
+	private void registUser(Context context,String customTag) {
+		SYSLog.sys("T", 4, "reg_"+customTag);
 		TurboAgent.onRegister();
 		isRegistUser = true;
 		// Overwrites the state, dropping any digits appended before registration.
@@ -211,14 +211,14 @@ public class MonitorSdk {
 		}
 	}
 	
-	public void recharge(boolean haveRet,int amount,String orderId) {
+	public void recharge(boolean isFirst,int amount,String orderId) {
 		if(!isSdkInit) {
 			return;
 		}
 		if(!SDKState.contains("4")) {
 			SDKState += "4";
 		}
-		SYSLog.sys("T", 6, haveRet+"/"+amount+"/"+orderId);
+		SYSLog.sys("T", 6, isFirst+"/"+amount+"/"+orderId);
 		// Both pay and order-paid events are sent with the same amount.
 		TurboAgent.onPay(amount);
 		TurboAgent.onOrderPayed(amount);
@@ -249,14 +249,14 @@ public class MonitorSdk {
 		TurboAgent.onPagePause(activity);
 	}
 	
-	public void appLogEvent(String tableName,String tableKey,String tableValue) {
+	public void appLogEvent(String eventName,String key,String value) {
 		if(!isSdkInit) {
 			return;
 		}
 		// The JSON object is built but never sent, so only the state digit "6" records the call.
 		JSONObject info = new JSONObject();
 		try {
-			info.put(tableKey, tableValue);
+			info.put(key, value);
 			if(!SDKState.contains("6")) {
 				SDKState += "6";
 			}

@@ -48,28 +48,28 @@ public class ToutiaoSdk {
      * 初始化头条SDK
      * @param mContext 上下文
      * @param channelCode 上报使用的渠道
-     * @param channelId 渠道ID，仅用于日志
+     * @param appName 应用名称，仅用于日志
      * @param AppId 头条应用ID，不大于10时不初始化
-     * @param toustype 开启模式，与本地保存的scoreLevel共同决定是否初始化
+     * @param scoreMode 开启模式，与本地保存的scoreLevel共同决定是否初始化
      * @return 是否已初始化
      */
-    public boolean init(Context mContext, String channelCode, String channelId, int AppId, int toustype)
+    public boolean init(Context mContext, String channelCode, String appName, int AppId, int scoreMode)
     {
         // A second call after a successful init returns true without re-reading the config or the
         // stored scoreLevel.
         if(isSdkInit) return true;
         context=mContext;
-        int toustate=SharedPrefsUtil.getValue(context,"user_info","scoreLevel",0);
-        SYSLog.sys("T",1,"TT:"+channelCode+"/"+AppId+"/"+channelId+"/"+ toustype+"/"+toustate);
-        // With toustype 0 only scoreLevel 2 proceeds. With toustype 1 any value but 1 proceeds,
-        // including the default 0. Any other toustype skips this gate.
-        if(toustype==0) //日常开启新包
+        int scoreLevel=SharedPrefsUtil.getValue(context,"user_info","scoreLevel",0);
+        SYSLog.sys("T",1,"TT:"+channelCode+"/"+AppId+"/"+appName+"/"+ scoreMode+"/"+scoreLevel);
+        // With scoreMode 0 only scoreLevel 2 proceeds. With scoreMode 1 any value but 1 proceeds,
+        // including the default 0. Any other scoreMode skips this gate.
+        if(scoreMode==0) //日常开启新包
         {
-            if(toustate!=2) return false;
+            if(scoreLevel!=2) return false;
         }
-        else if(toustype==1) //非日常开启老包
+        else if(scoreMode==1) //非日常开启老包
         {
-            if(toustate==1) return false;
+            if(scoreLevel==1) return false;
         }
         // An AppId of 10 or less stops init even when the mode gate passed. This matches
         // XMLConfig, which only queries HumeSDK above 10.
@@ -94,13 +94,13 @@ public class ToutiaoSdk {
         IOaidObserver observer = new IOaidObserver() {
             @Override
             public void onOaidLoaded(Oaid oaid) {
-                String sumResult = oaid.id;
-                SYSLog.sys("T",10,"OAID："+sumResult);
+                String oaidId = oaid.id;
+                SYSLog.sys("T",10,"OAID："+oaidId);
                 // A null id keeps the observer registered for a later load. The first non-null id
                 // is stored and the observer is detached.
-                if(sumResult!=null)
+                if(oaidId!=null)
                 {
-                    DeviceUtil.oaid=sumResult;
+                    DeviceUtil.oaid=oaidId;
                     AppLog.setOaidObserver(null);
                 }
             }
@@ -177,11 +177,11 @@ public class ToutiaoSdk {
         if(!SDKState.contains("3")) SDKState+="3";
     }
 
-    public void updateRoleNick(String nikname)
+    public void updateRoleNick(String nickname)
     {
         if(!isSdkInit) return;
-        SYSLog.sys("T",5,"_"+"N"+nikname);
-        GameReportHelper.onEventCreateGameRole(nikname);
+        SYSLog.sys("T",5,"_"+"N"+nickname);
+        GameReportHelper.onEventCreateGameRole(nickname);
         if(!SDKState.contains("3")) SDKState+="3";
     }
 
@@ -190,17 +190,17 @@ public class ToutiaoSdk {
     上报游戏的充值事件。
     */
 
-    public void heatBeat(Context context, int userType, BillInfo recharge)
+    public void heatBeat(Context context, int scoreLevel, BillInfo billInfo)
     {
         // scoreLevel is saved before anything else. The next init reads it to decide whether the
         // SDK starts.
-        ActUtil.saveScoreLevel(context,userType);
-        SYSLog.sys("T",9,"_"+userType);
-        // Only userType 2 with a pending "registnew" flag triggers a registration, delayed 2500
+        ActUtil.saveScoreLevel(context,scoreLevel);
+        SYSLog.sys("T",9,"_"+scoreLevel);
+        // Only scoreLevel 2 with a pending "registnew" flag triggers a registration, delayed 2500
         // ms.
-        if(userType==2 && SharedPrefsUtil.getValue(context,"user_info","registnew",false))
+        if(scoreLevel==2 && SharedPrefsUtil.getValue(context,"user_info","registnew",false))
             registUserDelay(context,"b",2500L);
-        if(recharge!=null) recharge(recharge);
+        if(billInfo!=null) recharge(billInfo);
     }
 
     public void recharge(boolean succ, int amount, String orderid)
