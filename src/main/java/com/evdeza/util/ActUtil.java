@@ -74,7 +74,7 @@ public class ActUtil
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 		{
 			//设置View全屏默认方式
-			window.getDecorView().setSystemUiVisibility(8);
+			window.getDecorView().setSystemUiVisibility(View.GONE);
 		}
 		// For devices running KitKat (API level 19) or above
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
@@ -414,34 +414,34 @@ public class ActUtil
 	{
 		if (isLongRunService) return;
 		LogUtilSDcard.e("Service", "startLongRunService");
-		Intent water_intent = new Intent(context, LongRunningService.class);
+		Intent serviceIntent = new Intent(context, LongRunningService.class);
 		isLongRunService = true;
-		context.startService(water_intent);
+		context.startService(serviceIntent);
 	}
 
 	public static void stopLongRunService(Context context)
 	{
 		LogUtilSDcard.e("Service", "stopLongRunService");
-		Intent water_intent = new Intent(context, LongRunningService.class);
+		Intent serviceIntent = new Intent(context, LongRunningService.class);
 		isLongRunService = false;
-		context.stopService(water_intent);
+		context.stopService(serviceIntent);
 	}
 
 	//通知栏下载提示
 	public static void startUpdateService(Context context,int msgid,String downurl)
 	{
 		LogUtilSDcard.e("Service", "startUpdateService");
-		Intent water_intent = new Intent(context, UpdateService.class);
-		water_intent.putExtra("DownApkMsgId", msgid);
-		water_intent.putExtra("DownApkUrl",downurl);
-		context.startService(water_intent);
+		Intent serviceIntent = new Intent(context, UpdateService.class);
+		serviceIntent.putExtra("DownApkMsgId", msgid);
+		serviceIntent.putExtra("DownApkUrl",downurl);
+		context.startService(serviceIntent);
 	}
 
 	public static void stopUpdateService(Context context)
 	{
 		LogUtilSDcard.e("Service", "stopUpdateService");
-		Intent water_intent = new Intent(context, UpdateService.class);
-		context.stopService(water_intent);
+		Intent serviceIntent = new Intent(context, UpdateService.class);
+		context.stopService(serviceIntent);
 	}
 
 	public static void clearNotification(Context con, int msgId)
@@ -498,10 +498,10 @@ public class ActUtil
 	}
 
 	public static void ShowAction(View v){
-		AlphaAnimation mHiddenAction = new AlphaAnimation(0f, 1.0f);
-		mHiddenAction.setDuration(500);
-		mHiddenAction.setFillAfter(true);
-		v.startAnimation(mHiddenAction);
+		AlphaAnimation fadeInAnimation = new AlphaAnimation(0f, 1.0f);
+		fadeInAnimation.setDuration(500);
+		fadeInAnimation.setFillAfter(true);
+		v.startAnimation(fadeInAnimation);
 		v.setVisibility(View.VISIBLE);
 	}
 
@@ -771,7 +771,7 @@ public class ActUtil
 		// 设置空的VmPolicy，不检测file Uri暴露
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 		StrictMode.setVmPolicy(builder.build());
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			builder.detectFileUriExposure();
 		}
 	}
@@ -785,21 +785,21 @@ public class ActUtil
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
 
 		//前2个字符的颜色
-		ForegroundColorSpan hopeColor =
+		ForegroundColorSpan headColor =
 				new ForegroundColorSpan(Color.parseColor("#666666"));
-		builder.setSpan(hopeColor, 0, 2,
+		builder.setSpan(headColor, 0, 2,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		//中间部分的颜色
-		ForegroundColorSpan godColor =
+		ForegroundColorSpan middleColor =
 				new ForegroundColorSpan(Color.parseColor("#ff7200"));
-		builder.setSpan(godColor,2, (text.length()) - 4,
+		builder.setSpan(middleColor,2, (text.length()) - 4,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		//最后4个字符的颜色
-		ForegroundColorSpan defaultColor =
+		ForegroundColorSpan tailColor =
 				new ForegroundColorSpan(Color.parseColor("#666666"));
-		builder.setSpan(defaultColor, (text.length()) - 4, text.length(),
+		builder.setSpan(tailColor, (text.length()) - 4, text.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		//显示内容
 		view.setText(builder);
@@ -863,13 +863,13 @@ public class ActUtil
 		enddatestring = getStandardTime(enddatestring,"");
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());//设置日期格式
 		try {
-			Date b1 = df.parse(startdateString);
-			Date b2 = df.parse(enddatestring);
+			Date startDate = df.parse(startdateString);
+			Date endDate = df.parse(enddatestring);
 			long currentTime = System.currentTimeMillis();
-			long endTime = b2.getTime() + (24*60*60*1000) - 1000L;
-			if((currentTime-b1.getTime()>=0) && (currentTime-endTime<=0)){
+			long endTime = endDate.getTime() + (24*60*60*1000) - 1000L;
+			if((currentTime-startDate.getTime()>=0) && (currentTime-endTime<=0)){
 				return  1;
-			}else if(currentTime-b1.getTime()<0){
+			}else if(currentTime-startDate.getTime()<0){
 				return  0;
 			}else if(currentTime-endTime>0){
 				return  2;
@@ -906,9 +906,9 @@ public class ActUtil
 		String LoginUserInfo = SharedPrefsUtil.getValue(con,"user_info","LoginUser","");
 		if(LFFCommon.chkStr(LoginUserInfo,LoginUserExcode)) {
 			List<LoginUser> LoginUsers = new ArrayList<LoginUser>();
-			String[] LoginUser = LoginUserInfo.split("\\,");
-			for(int i=0;i<LoginUser.length;i++){
-				String[] tempInfo = LoginUser[i].split("\\|");
+			String[] entries = LoginUserInfo.split("\\,");
+			for(int i=0;i<entries.length;i++){
+				String[] tempInfo = entries[i].split("\\|");
 				LoginUsers.add(new LoginUser(tempInfo[0], tempInfo[1], Long.parseLong(tempInfo[2])));
 			}
 			return LoginUsers;
@@ -998,11 +998,11 @@ public class ActUtil
 			Intent intent = new Intent();
 			ComponentName comp = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
 			intent.setComponent(comp);
-			intent.setAction("android.intent.action.SEND");
+			intent.setAction(Intent.ACTION_SEND);
 			intent.setType("text/*");// 纯文本
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 			context.startActivity(intent);
-		}catch (Exception q){
+		}catch (Exception e){
 			ToastUtils.showToast(context, "未能启动QQ，您可以手动打开QQ分享游戏");
 		}
 	}
@@ -1013,11 +1013,11 @@ public class ActUtil
 			Intent intent = new Intent();
 			ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
 			intent.setComponent(comp);
-			intent.setAction("android.intent.action.SEND");
+			intent.setAction(Intent.ACTION_SEND);
 			intent.setType("text/*");// 纯文本
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 			context.startActivity(intent);
-		}catch (Exception q){
+		}catch (Exception e){
 			ToastUtils.showToast(context, "未能启动微信，您可以手动打开微信分享游戏");
 		}
 	}
@@ -1029,7 +1029,7 @@ public class ActUtil
 			sendIntent.setData(Uri.parse("smsto:"+number));//联系人号码
 			sendIntent.putExtra("sms_body",text);// 短信的内容
 			context.startActivity(sendIntent);
-		}catch (Exception q){
+		}catch (Exception e){
 			LFFCommon.ClipboardText(context,number + "：" + text);
 			ToastUtils.showToast(context, "短信内容已经复制到剪贴板");
 		}
@@ -1041,7 +1041,7 @@ public class ActUtil
 			//用intent启动拨打电话
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
 			context.startActivity(intent);
-		}catch (Exception q){
+		}catch (Exception e){
 			LFFCommon.ClipboardText(context,phoneNumber);
 			ToastUtils.showToast(context, "电话号码"+phoneNumber+"已经复制到剪贴板");
 		}
@@ -1055,51 +1055,51 @@ public class ActUtil
 	 */
 	public static void startActivityByText(Context context,String url) {
 		if(TextUtils.isEmpty(url)) return;
-		String aclass = url;
-		String[] athems = null;
-		if(LFFCommon.chkStr(aclass,"^[\\w\\.\\-]+\\?[\\w\\-]+\\=.*$")){
-			aclass = url.substring(0,url.indexOf("?"));
-			athems = url.substring(url.indexOf("?")+1).split("\\&");
+		String target = url;
+		String[] params = null;
+		if(LFFCommon.chkStr(target,"^[\\w\\.\\-]+\\?[\\w\\-]+\\=.*$")){
+			target = url.substring(0,url.indexOf("?"));
+			params = url.substring(url.indexOf("?")+1).split("\\&");
 		}
 		try {
 			LogUtilSDcard.i("LFF", "ACTION_VIEW1=" + url);
 			Intent intent = null;
-			if(aclass.startsWith("android.intent.action.")){
-				intent = new Intent(aclass);
+			if(target.startsWith("android.intent.action.")){
+				intent = new Intent(target);
 			}else{
-				intent = new Intent(context, Class.forName(aclass));
+				intent = new Intent(context, Class.forName(target));
 			}
-			if(null!=athems){
-				for(int i=0;i<athems.length;i++){
-					if(!TextUtils.isEmpty(athems[i])) {
-						String[] atmps = athems[i].split("\\=");
-						if (!TextUtils.isEmpty(atmps[0]) && atmps.length==2) {
-							if (LFFCommon.chkStr(atmps[1], "^[BDIL]\\.\\d+$")) {
-								String tmp = atmps[1].substring(0, 1);
-								if (tmp.equals("I")) {
-									intent.putExtra(atmps[0], Integer.parseInt(atmps[1].substring(2)));
-								} else if (tmp.equals("B")) {
-									intent.putExtra(atmps[0], Byte.parseByte(atmps[1].substring(2)));
-								} else if (tmp.equals("L")) {
-									intent.putExtra(atmps[0], Long.parseLong(atmps[1].substring(2)));
-								} else if (tmp.equals("D")) {
-									intent.putExtra(atmps[0], Double.parseDouble(atmps[1].substring(2)));
+			if(null!=params){
+				for(int i=0;i<params.length;i++){
+					if(!TextUtils.isEmpty(params[i])) {
+						String[] keyValue = params[i].split("\\=");
+						if (!TextUtils.isEmpty(keyValue[0]) && keyValue.length==2) {
+							if (LFFCommon.chkStr(keyValue[1], "^[BDIL]\\.\\d+$")) {
+								String typePrefix = keyValue[1].substring(0, 1);
+								if (typePrefix.equals("I")) {
+									intent.putExtra(keyValue[0], Integer.parseInt(keyValue[1].substring(2)));
+								} else if (typePrefix.equals("B")) {
+									intent.putExtra(keyValue[0], Byte.parseByte(keyValue[1].substring(2)));
+								} else if (typePrefix.equals("L")) {
+									intent.putExtra(keyValue[0], Long.parseLong(keyValue[1].substring(2)));
+								} else if (typePrefix.equals("D")) {
+									intent.putExtra(keyValue[0], Double.parseDouble(keyValue[1].substring(2)));
 								} else {
-									intent.putExtra(atmps[0], atmps[1]);
+									intent.putExtra(keyValue[0], keyValue[1]);
 								}
-							} else if (LFFCommon.chkStr(atmps[1], "^T\\.(true|false)$")) {
-								intent.putExtra(atmps[0], Boolean.parseBoolean(atmps[1].substring(2)));
-							} else if (LFFCommon.chkStr(atmps[1], "^U\\..+$")) {
-								intent.setData(Uri.parse(atmps[1].substring(2)));
+							} else if (LFFCommon.chkStr(keyValue[1], "^T\\.(true|false)$")) {
+								intent.putExtra(keyValue[0], Boolean.parseBoolean(keyValue[1].substring(2)));
+							} else if (LFFCommon.chkStr(keyValue[1], "^U\\..+$")) {
+								intent.setData(Uri.parse(keyValue[1].substring(2)));
 							} else {
-								intent.putExtra(atmps[0], atmps[1]);
+								intent.putExtra(keyValue[0], keyValue[1]);
 							}
 						}
 					}
 				}
 			}
 			context.startActivity(intent);
-		}catch (Exception q){
+		}catch (Exception e){
 			ToastUtils.showToast(context,"链接设置错误，无法打开");
 		}
 	}

@@ -11,31 +11,31 @@ public class Base64Util {
      */
     public static String getBase64(String key){
         // A null key gives "" instead of throwing.
-        String getBytes = "";
+        String result = "";
         if (key != null) {
             try {
                 // NO_WRAP keeps the output on one line, with no line breaks.
-                getBytes= new String(Base64.encode(key.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
+                result= new String(Base64.encode(key.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
-        return getBytes;
+        return result;
     }
 
     /**
      * Decodes Base64 that was written as UTF-8 text. A null key gives "".
      */
     public static String getFromBase64(String key){
-        String getBytes = "";
+        String result = "";
         if (key != null) {
             try {
-                getBytes = new String(Base64.decode(key, Base64.NO_WRAP), "utf-8");
+                result = new String(Base64.decode(key, Base64.NO_WRAP), "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
-        return getBytes;
+        return result;
     }
 
 }

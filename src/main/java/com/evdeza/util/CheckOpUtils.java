@@ -22,16 +22,16 @@ public class CheckOpUtils {
     }
 
     public static boolean checkOp(Context context, int op) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 // AppOpsManager.checkOp(int, int, String) is hidden, so it is called via reflection
                 Method method = manager.getClass().getDeclaredMethod("checkOp", int.class, int.class, String.class);
                 // The uid is Binder.getCallingUid(), which is the app's own uid when this is not
                 // called from inside a binder call.
-                int property = (Integer) method.invoke(manager, op,
+                int mode = (Integer) method.invoke(manager, op,
                         Binder.getCallingUid(), context.getPackageName());
-                if (AppOpsManager.MODE_ALLOWED == property) {
+                if (AppOpsManager.MODE_ALLOWED == mode) {
                     return true;
                 }
             } catch (Exception e) {

@@ -17,10 +17,10 @@ public class InputMethodHelper {
     private FrameLayout.LayoutParams frameLayoutParams;
 
     private int rootViewVisibleHeight = 0;
-    private int childOfContentHeight = 0;
+    private int rootViewHeight = 0;
 
     private Handler handler = new Handler();
-    private Runnable runable = new Runnable() {
+    private Runnable requestLayoutRunnable = new Runnable() {
         @Override
         public void run() {
             mChildOfContent.requestLayout();
@@ -48,28 +48,28 @@ public class InputMethodHelper {
     }
 
     private void possiblyResizeChildOfContent() {
-        handler.removeCallbacks(runable);
+        handler.removeCallbacks(requestLayoutRunnable);
         int usableHeightNow = computeUsableHeight();
 
         // The first layout only records the baseline heights and does not resize.
         if (rootViewVisibleHeight == 0) {
             rootViewVisibleHeight = usableHeightNow;
-            childOfContentHeight = mChildOfContent.getRootView().getHeight();
+            rootViewHeight = mChildOfContent.getRootView().getHeight();
             usableHeightPrevious = usableHeightNow;
             return;
         }
 
         if (usableHeightNow == usableHeightPrevious) {
             // Height unchanged: request another layout after a delay
-            handler.postDelayed(runable, 3000);
+            handler.postDelayed(requestLayoutRunnable, 3000);
             return;
         }
 
         // Height is capped at the root view height captured on the first layout.
-        if (usableHeightNow < childOfContentHeight) {
+        if (usableHeightNow < rootViewHeight) {
             frameLayoutParams.height = usableHeightNow;
         } else {
-            frameLayoutParams.height = childOfContentHeight;
+            frameLayoutParams.height = rootViewHeight;
         }
         usableHeightPrevious = usableHeightNow;
         mChildOfContent.requestLayout();

@@ -73,8 +73,8 @@ public class LogUtilSDcard {
             }.start();
         }
     }
-    public static void e(int steep, final String tag, final String msg) {
-        LogUtilSDcard.e("SDKLOG", steep + "=" + tag + "=" + msg);
+    public static void e(int step, final String tag, final String msg) {
+        LogUtilSDcard.e("SDKLOG", step + "=" + tag + "=" + msg);
     }
     public static void e(final String tag, final Throwable throwable) {
         if (isSaveCrashInfo) {
@@ -93,22 +93,15 @@ public class LogUtilSDcard {
         // Null yields an empty string.
         if(tr == null) {
             return "";
-        } perhaps: {
-            Throwable t = tr;
-
-            do {
-                if(t == null) {
-                    break perhaps;
-                }
-
-                // Any UnknownHostException in the cause chain suppresses the whole trace and
-                // returns an empty string.
-                if(t instanceof UnknownHostException) {
-                    return "";
-                }
-
-                t = t.getCause();
-            } while(true);
+        }
+        Throwable t = tr;
+        while (t != null) {
+            // Any UnknownHostException in the cause chain suppresses the whole trace and
+            // returns an empty string.
+            if(t instanceof UnknownHostException) {
+                return "";
+            }
+            t = t.getCause();
         }
 
         final StringWriter sw = new StringWriter();
@@ -131,8 +124,8 @@ public class LogUtilSDcard {
      */
     public static synchronized void write(String text) {
         // Appends to one file per day, opened and closed on every call.
-        try (FileWriter filerWriter = new FileWriter(getFile(), true)) {
-            filerWriter.write(text);
+        try (FileWriter fileWriter = new FileWriter(getFile(), true)) {
+            fileWriter.write(text);
         } catch (IOException e) {
             e.printStackTrace();
         }

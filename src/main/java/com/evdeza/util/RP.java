@@ -22,9 +22,8 @@ public class RP {
 	 */
 	private static int getIdByName(Context context, String className,
 			String name) {
-		int id = context.getResources().getIdentifier(name, className,
+		return context.getResources().getIdentifier(name, className,
 				context.getPackageName());
-		return id;
 	}
 	
 	public static int id(Context context, String name) {

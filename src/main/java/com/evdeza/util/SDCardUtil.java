@@ -15,7 +15,7 @@ public class SDCardUtil {
 				Environment.MEDIA_MOUNTED)) {
 			return false;
 		} else {
-			CreatPhotoDir(context.getExternalFilesDir(null).getAbsolutePath());
+			createApkDirs(context.getExternalFilesDir(null).getAbsolutePath());
 			return true;
 		}
 	}
@@ -29,16 +29,15 @@ public class SDCardUtil {
 	/**
 	 * Parent folder must be made first because mkdir does not create missing parents.
 	 */
-	private static void CreatPhotoDir(String sdpath) {
-		File photopath = null;
-		photopath = new File(sdpath + "/evdeza/");
-		if (!photopath.exists()) {
-			photopath.mkdir();
+	private static void createApkDirs(String sdpath) {
+		File dir = new File(sdpath + "/evdeza/");
+		if (!dir.exists()) {
+			dir.mkdir();
 		}
 
-		photopath = new File(sdpath + "/evdeza/apk/");
-		if (!photopath.exists()) {
-			photopath.mkdir();
+		dir = new File(sdpath + "/evdeza/apk/");
+		if (!dir.exists()) {
+			dir.mkdir();
 		}
 	}
 

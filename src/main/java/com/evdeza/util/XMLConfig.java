@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
  */
 public class XMLConfig {
 
-    private static XMLConfig GameSDKConfig=null;
+    private static XMLConfig instance=null;
     private boolean isSuccess=false;
     private String appId="YOUR_APP_ID";
     private String channelId="1";
@@ -33,10 +33,10 @@ public class XMLConfig {
 
     public static XMLConfig getInstance(Context context)
     {
-        if(GameSDKConfig==null) GameSDKConfig=new XMLConfig(context);
+        if(instance==null) instance=new XMLConfig(context);
         // Logs on every call, not only when the instance is created.
-        LogUtilSDcard.e("LFF","Config="+GameSDKConfig.getChannelId()+"/"+GameSDKConfig.getToutiaoAppId()+"/"+GameSDKConfig.getToutiaoAppName()+"/"+GameSDKConfig.getScoreMode());
-        return GameSDKConfig;
+        LogUtilSDcard.e("LFF","Config="+instance.getChannelId()+"/"+instance.getToutiaoAppId()+"/"+instance.getToutiaoAppName()+"/"+instance.getScoreMode());
+        return instance;
     }
 
     public XMLConfig(Context context)
@@ -160,8 +160,8 @@ public class XMLConfig {
 
     private boolean chkRegex(String word,String regex){
         if(word==null) word="";
-        Pattern back=Pattern.compile(regex,Pattern.CASE_INSENSITIVE);
-        return back.matcher(word).find();
+        Pattern pattern=Pattern.compile(regex,Pattern.CASE_INSENSITIVE);
+        return pattern.matcher(word).find();
     }
 
 }

@@ -17,7 +17,7 @@ public class XmlUtil {
     public static String xmlParser(InputStream inputStream, String name)
             throws Exception {
         String returnStr = "";
-        String elementName = "";
+        String nameAttr = "";
         // Returns on the first start tag whose name attribute matches with a non-empty value. A
         // matching tag with an empty or missing value is skipped and the search continues.
         XmlPullParser xmlParser = Xml.newPullParser();
@@ -29,8 +29,8 @@ public class XmlUtil {
                 case XmlPullParser.START_TAG:
                     // The attribute is looked up on every start tag regardless of element name, so
                     // any tag carrying a matching name attribute counts.
-                    elementName = xmlParser.getAttributeValue(null, "name");
-                    if (name.equals(elementName)) {
+                    nameAttr = xmlParser.getAttributeValue(null, "name");
+                    if (name.equals(nameAttr)) {
                         returnStr = xmlParser.getAttributeValue(null, "value");
                     }
                     break;
