@@ -65,8 +65,7 @@ public class FloatMenuManage {
         //api23判断悬浮窗权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(ctxt)) {
-                // THEME_HOLO_LIGHT is passed as the dialog theme. The dialog cannot be cancelled, so the
-                // user has to pick one of the two buttons.
+                // The dialog cannot be cancelled, so the user has to pick one of the two buttons.
                 new AlertDialog.Builder(ctxt, AlertDialog.THEME_HOLO_LIGHT)
                         .setMessage("为了提供更好的服务，比如礼包、客服、修改密码等功能，请您务必开启浮窗权限！")
                         .setCancelable(false)

@@ -352,10 +352,8 @@ public class MainActivity extends Activity {
             Integer progress = (Integer) msg.getObject();
             if (progress < 0) {
                 errorDown(progress);
-                gameView.loadUrl("javascript:DownLoadProgress(" + progress + ")");
-            } else {
-                gameView.loadUrl("javascript:DownLoadProgress(" + progress + ")");
             }
+            gameView.loadUrl("javascript:DownLoadProgress(" + progress + ")");
         }
     }
 
